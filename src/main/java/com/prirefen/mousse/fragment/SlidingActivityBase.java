@@ -1,0 +1,30 @@
+package com.prirefen.mousse.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Contract for an activity that hosts a SlidingMenu: it sets the view behind the content and opens
+ * or closes the menus.
+ */
+public interface SlidingActivityBase {
+
+	public void setBehindContentView(int paramInt);
+
+	public void setBehindContentView(View paramView);
+
+	public void setBehindContentView(View paramView,
+			ViewGroup.LayoutParams paramLayoutParams);
+
+	public SlidingMenu getSlidingMenu();
+
+	public void toggle();
+
+	public void showContent();
+
+	public void showMenu();
+
+	public void showSecondaryMenu();
+
+	public void setSlidingActionBarEnabled(boolean paramBoolean);
+}
