@@ -17,7 +17,7 @@ import com.velrotro.library.console.al.AlApplication;
 import java.io.File;
 
 /**
- * Starts and binds Mp3Service, starts DZBluetoothService, creates the storage folders and opens
+ * Starts and binds Mp3Service, binds BluetoothLeService, starts DZBluetoothService, creates the storage folders and opens
  * the database.
  */
 public class MyApplication extends AlApplication {
@@ -87,6 +87,7 @@ public class MyApplication extends AlApplication {
         // released.
         startService(mp3ServerIntent);
         bindService(mp3ServerIntent, mMp3ServiceConnection, BIND_AUTO_CREATE);
+        bindService(new Intent(this, BluetoothLeService.class), mServiceConnection, BIND_AUTO_CREATE);
         Intent intent = new Intent(this, DZBluetoothService.class);
         startService(intent);
         // mkdir creates a single level, so the root folder is made before the others.

@@ -1,5 +1,8 @@
 package com.prirefen.mousse.data;
 
+import com.prirefen.mousse.Globle.MyConstant;
+import com.prirefen.mousse.activity.BluetoothTransfer;
+
 import java.io.Serializable;
 
 /**
@@ -703,6 +706,28 @@ public class DeviceResponse implements Serializable{
     	autoMassageProgram = (result[13]>>2)&0x0f;
     	/**循环方向：00：停止 01：正向 10：反向*/
 	    cycleDirection = (result[13])&0x03;
+
+		// The screens read the chair's status from BluetoothTransfer, so each status frame is
+		// copied there as it is decoded.
+		BluetoothTransfer.nChairRunState = chairState;
+		BluetoothTransfer.nBackSubRunMode = autoMassageProgram;
+		BluetoothTransfer.nMaunalSubMode = manualMassage;
+		BluetoothTransfer.nKeyBackLocate = massageLocation;
+		BluetoothTransfer.airBagPosition = airPart;
+		BluetoothTransfer.airBagStrength = airpressure;
+		BluetoothTransfer.nKeyKneadWidth = rouNinTouWidth;
+		BluetoothTransfer.nRollerPWM = cycleSpeed;
+		BluetoothTransfer.nCurKneadKnockSpeed = moduleCenterSpeed;
+		BluetoothTransfer.bKeyWaistHeat = isHot ? 1 : 0;
+		BluetoothTransfer.bRollerEnable = cycleDirection != 0 ? 1 : 0;
+		BluetoothTransfer.gravity = is0g ? 1 : 0;
+		BluetoothTransfer.zeroLocate = is0g;
+		BluetoothTransfer.timeSecond = leavingTime;
+		BluetoothTransfer.settingTime = presetTime;
+		BluetoothTransfer.WalkMotorPosition = moduleLocation;
+		BluetoothTransfer.isCanAdjust = shoulderAdjust;
+		BluetoothTransfer.isStandby = isStandby;
+		MyConstant.isDataCorrect = true;
 	}
 	
 	/**是否是手动*/

@@ -51,6 +51,14 @@ public class DemoProtocolAdapter implements ProtocolAdapter {
 	private void doAnaylsis(XReceiveMessage receiveData) {
 	}
 
+	private static int nextFrameStart(String hex) {
+		int index = hex.indexOf(SPLIT_CMD, 2);
+		while (index % 2 == 1) {
+			index = hex.indexOf(SPLIT_CMD, index + 1);
+		}
+		return index;
+	}
+
 	@Override
 	public ArrayList<byte[]> doReceiveDataSplit(byte[] receivedBytes) {
 		String allDataStr = null;
@@ -67,10 +75,10 @@ public class DemoProtocolAdapter implements ProtocolAdapter {
 						.append(allDataStr).toString();
 				lastTempString = null;
 			}
-			// The search starts at 1 so the "d5" that opens the current piece is not matched
-			// again; each piece runs from one "d5" up to the next.
-			while (allDataStr.indexOf(SPLIT_CMD, 1) > -1) {
-				int index = allDataStr.indexOf(SPLIT_CMD, 1);
+			// Each piece runs from one "d5" up to the next that starts a byte (an even offset past
+			// the first), so a "d5" across two bytes does not cut a frame.
+			int index;
+			while ((index = nextFrameStart(allDataStr)) > -1) {
 				String substring = allDataStr.substring(0, index);
 				splitResStr.add(substring);
 
