@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements Callback, OnClickList
 			else if (et_password.getText().toString().equals("")) {
 				Toast.makeText(this, R.string.emtyp_pwd, 1000)
 						.show();
-			} else if (et_password.getText().toString().length()<5 || et_password.getText().toString().length()>17) {
+			} else if (et_password.getText().toString().length()<6 || et_password.getText().toString().length()>18) {
 				Toast.makeText(this, "请输入6-18位密码", 1000).show();
 			} else {
 			loadingDialog.show(this, getString(R.string.logining), false);
