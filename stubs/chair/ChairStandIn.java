@@ -81,6 +81,12 @@ public class ChairStandIn {
         running = false;
     }
 
+    /** Drops the link: the app's side reads its end. */
+    public void hangUp() throws IOException {
+        stop();
+        toApp.close();
+    }
+
     private void loop() {
         long nextTick = System.currentTimeMillis() + 1000;
         int ticks = 0;
