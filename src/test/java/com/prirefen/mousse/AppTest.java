@@ -72,8 +72,38 @@ public abstract class AppTest {
         Host.server();
     }
 
+    private static int phones = 0;
+
+    /** Logs in through the launcher as an account with one member; returns the next screen's intent. */
+    protected static android.content.Intent logIn() {
+        String phone = String.format("139%08d", ++phones + (int) (System.nanoTime() % 1000) * 1000);
+        String uid = Host.register(phone, "secret1");
+        Host.call("POST", "/AppWeb/addMember", "application/x-www-form-urlencoded",
+                "uid=" + uid + "&name=Li&sex=0&height=174&heightUnit=cm&imageUrl=&birthday=1980-01-01");
+        com.prirefen.mousse.activity.loginflow.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.prirefen.mousse.activity.loginflow.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_number)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.bt_login).performClick();
+        return nextStarted();
+    }
+
+    /** The next activity the app started, waiting for it. */
+    protected static android.content.Intent nextStarted() {
+        org.robolectric.shadows.ShadowApplication app =
+                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        Host.waitFor(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
     @After
     public void stopChair() {
+        // The link ends with the test, so its reader reports nothing into the next test.
+        com.velrotro.library.console.impl.ConsoleCenter console =
+                ((com.prirefen.mousse.application.MyApplication) org.robolectric.RuntimeEnvironment.getApplication()).getConsole();
+        if (console.isSessionStarted()) {
+            console.stopSession();
+        }
         if (chair != null) {
             chair.stop();
         }

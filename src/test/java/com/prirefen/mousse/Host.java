@@ -63,11 +63,11 @@ public final class Host {
         return server;
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper, its clock keeping pace with real time, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -158,6 +158,10 @@ public final class Host {
         shadowOf(list).performItemClick(0);
         waitFor(() -> MyConstant.isBleConnect && MyConstant.isDataCorrect);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        // What the scan screen started (its location-permission request) is the host's business.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
         return chair;
     }
 

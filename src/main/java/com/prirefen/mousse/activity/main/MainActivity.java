@@ -356,6 +356,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements DataRec
         });
 
         mode_waist.setOnClickListener(this);
+        mode_stretch.setOnClickListener(this);
         mode_sleep.setOnClickListener(this);
         mode_five.setOnClickListener(this);
         mode_spa.setOnClickListener(this);

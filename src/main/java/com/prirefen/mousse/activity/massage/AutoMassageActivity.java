@@ -163,7 +163,7 @@ public class AutoMassageActivity extends BaseActivity implements Mp3PlayListener
         findViewById(R.id.btn_bottom2).setBackgroundResource(R.drawable.no_up_function);
         findViewById(R.id.btn_bottom2).setEnabled(false);
         boolean isChecked = bundle.getBoolean("isChecked");
-        if(bundle.getString("name").equals("慕思助眠")){
+        if(bundle.getString("name").equals("安澜助眠")){
             findViewById(R.id.music_adjust).setVisibility(View.VISIBLE);
             findViewById(R.id.voice_adjust).setVisibility(View.VISIBLE);
         } else {

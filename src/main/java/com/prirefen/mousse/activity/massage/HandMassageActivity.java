@@ -584,14 +584,14 @@ public class HandMassageActivity extends BaseActivity implements View.OnTouchLis
 					if(cb_cyclefoot.isChecked()) {
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
-								cb_backhot.setChecked(true);
+								cb_cyclefoot.setChecked(true);
 								sendMode((byte) 0x36);
 							}
 						}, 300);
 					}else {
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
-								cb_backhot.setChecked(true);
+								cb_cyclefoot.setChecked(false);
 								sendMode((byte) 0x37);
 							}
 						}, 300);
