@@ -78,6 +78,12 @@ public final class Host {
         }
     }
 
+    /** Runs the main looper for a while of real time. */
+    public static void pump(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
+    }
+
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
