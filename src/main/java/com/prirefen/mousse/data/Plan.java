@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A timing plan, one row of Plan_table. repeat holds weekdays "1,3,6" (1 = Sunday), time "HH:mm".
- * planId is the server's id, "" until the server gives one.
+ * planId is the server's id; before the server gives one it is stored as the text "null".
  */
 public class Plan implements Serializable {
 	private int id;
@@ -14,7 +14,7 @@ public class Plan implements Serializable {
 	private String repeat;
 	private int status;
 	private String userId;
-	private String planId = "";
+	private String planId;
 	public int isOpen;
 
 	public int getId() {

@@ -269,14 +269,16 @@ public class MainLeftFragment extends Fragment {
         List<Plan> plans= PlanDao.getInstance().findPlanWithoutDelete();
 			for (Plan plan : plans) {
 				SheduleTask sheduleTusk=new SheduleTask(getActivity());
+				// The same request code the plan list set the alarm with: the server id when
+				// there is one, else the local id, times ten plus the weekday.
+				int requestCode = plan.getPlanId() != null && !plan.getPlanId().equals("null")
+						? Integer.parseInt(plan.getPlanId()) : plan.getId();
 				String weekDay[] = plan.getRepeat().split(",");
 				for(int i=0;i < weekDay.length;i++){
 					Intent intent1=new Intent(getActivity(),SheduleReceiver.class);
 					intent1.setAction("ALARMTORONGTAICHAIR");
 					intent1.putExtra("week",weekDay[i]);
-					// Request code is weekday + 10, so repeat "1,3" at "07:30" cancels codes 11
-					// and 13 at hour 7, minute 30.
-					sheduleTusk.cancelSheduleWeekday(intent1, Integer.parseInt(weekDay[i])+10,Integer.parseInt(weekDay[i]),Integer.parseInt(plan.getTime().split(":")[0]),Integer.parseInt(plan.getTime().split(":")[1]));
+					sheduleTusk.cancelSheduleWeekday(intent1, requestCode * 10 + Integer.parseInt(weekDay[i]),Integer.parseInt(weekDay[i]),Integer.parseInt(plan.getTime().split(":")[0]),Integer.parseInt(plan.getTime().split(":")[1]));
 					Log.d("time", plan.getRepeat()+"````time:"+Integer.parseInt(plan.getTime().split(":")[0]));
 				}
 			}
