@@ -1,0 +1,184 @@
+package com.prirefen.mousse.activity.manualflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prirefen.mousse.AppTest;
+import com.prirefen.mousse.Globle.MyConstant;
+import com.prirefen.mousse.Host;
+import com.prirefen.mousse.R;
+import com.prirefen.mousse.activity.main.MainActivity;
+import com.prirefen.mousse.data.MassageCount;
+import com.prirefen.mousse.data.MassageUseTime;
+import com.prirefen.mousse.manager.MassageCountManager;
+import com.prirefen.mousse.manager.MassageTimeManager;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+public class DataCentreTest extends AppTest {
+    private static String day(int daysAgo) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Records use time the way the app's callers do, through MassageTimeManager. */
+    private static void used(String programId, String name, int minutes, String date) {
+        MassageUseTime time = new MassageUseTime();
+        time.setMassageId(programId);
+        time.setName(name);
+        time.setUseTime(minutes);
+        time.setData(date);
+        MassageTimeManager.getInstance(RuntimeEnvironment.getApplication()).updateTimes(time);
+    }
+
+    private MainActivity main;
+
+    private DataCentreActivity open() {
+        return open(true);
+    }
+
+    private DataCentreActivity open(boolean logIn) {
+        if (logIn) {
+            main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        }
+        used("3", "养身SPA", 90, day(0));
+        used("2", "安澜助眠", 30, day(0));
+        used("2", "安澜助眠", 60, day(1));
+        Host.waitFor(() -> Host.call("POST", "/AppWeb/useDuration", "application/x-www-form-urlencoded",
+                "uid=" + MyConstant.Uid + "&startDate=1970-01-01&endDate=2999-01-01").split("useDate").length == 4);
+        main.findViewById(R.id.data_center_btn).performClick();
+        DataCentreActivity centre = Robolectric.buildActivity(DataCentreActivity.class, nextStarted()).setup().get();
+        Host.waitFor(() -> !centre.loadingDialog.isShow() && ((ViewPager) centre.findViewById(R.id.viewpager)).getAdapter() != null);
+        Host.pump(300);
+        return centre;
+    }
+
+    private static Fragment page(DataCentreActivity centre, int index) {
+        ViewPager pager = centre.findViewById(R.id.viewpager);
+        pager.setCurrentItem(index);
+        Host.pump(300);
+        for (Fragment f : centre.getSupportFragmentManager().getFragments()) {
+            if (index == 0 && f instanceof DataUseTimeFragment || index == 1 && f instanceof PowerConsumptionFragment
+                    || index == 2 && f instanceof DataUseCountFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    private static double[] chart(View host) throws Exception {
+        GraphicalView view = (GraphicalView) ((ViewGroup) host).getChildAt(0);
+        java.lang.reflect.Field field = GraphicalView.class.getDeclaredField("dataset");
+        field.setAccessible(true);
+        XYSeries series = ((XYMultipleSeriesDataset) field.get(view)).getSeriesAt(0);
+        double[] values = new double[series.getItemCount()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = series.getY(i);
+        }
+        return values;
+    }
+
+    @Test
+    public void theCentreShowsTheTotalAndTodaysShareByProgram() {
+        DataCentreActivity centre = open();
+        assertEquals("3", ((TextView) centre.findViewById(R.id.tv_hour)).getText().toString());
+        assertEquals("0", ((TextView) centre.findViewById(R.id.tv_minute)).getText().toString());
+        View timePage = page(centre, 0).getView();
+        assertEquals(View.GONE, timePage.findViewById(R.id.tv_no_yet_use).getVisibility());
+        String legend = Host.texts(timePage.findViewById(R.id.llt_percent_count));
+        assertTrue(legend, legend.contains("养身SPA") && legend.contains("安澜助眠") && legend.contains("75"));
+    }
+
+    @Test
+    public void durationsAreBucketedIntoTheWeekMonthAndYear() throws Exception {
+        DataCentreActivity centre = open();
+        View timePage = page(centre, 0).getView();
+        // The page draws each period into the flipper page on show, the week first.
+        View shown = timePage.findViewById(R.id.line_llt_week);
+        double[] week = chart(shown);
+        assertEquals(7, week.length);
+        assertEquals(2.0, week[6], 0.001);
+        assertEquals(1.0, week[5], 0.001);
+        timePage.findViewById(R.id.month_rb).performClick();
+        double[] month = chart(shown);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertEquals(2.0, month[today - 1], 0.001);
+        timePage.findViewById(R.id.year_rb).performClick();
+        double[] year = chart(shown);
+        int thisMonth = Calendar.getInstance().get(Calendar.MONTH);
+        assertEquals(today > 1 ? 3.0 : 2.0, year[thisMonth], 0.001);
+    }
+
+    @Test
+    public void theEnergyPageShowsUseAndCostAndTakesAPriceUpToTen() {
+        DataCentreActivity centre = open();
+        View power = page(centre, 1).getView();
+        assertEquals("0.52", ((TextView) power.findViewById(R.id.today_power_tv)).getText().toString());
+        assertEquals("0.78", ((TextView) power.findViewById(R.id.all_power_tv)).getText().toString());
+        power.findViewById(R.id.perpay_rly).performClick();
+        EditText price = ShadowDialog.getLatestDialog().findViewById(R.id.et_center);
+        price.setText("12");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入合理的电费价格！", ShadowToast.getTextOfLatestToast());
+        price.setText("1.5");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        assertEquals("1.17", ((TextView) power.findViewById(R.id.all_yuan_tv)).getText().toString());
+    }
+
+    @Test
+    public void theFavouritesPageShowsTheCountsKeptAndSent() {
+        main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        MassageCountManager counts = MassageCountManager.getInstance(RuntimeEnvironment.getApplication());
+        MassageCount spa = new MassageCount();
+        spa.setMassageId("3");
+        spa.setMassageName("养身SPA");
+        spa.setCount(4);
+        counts.addMassageCount(spa);
+        counts.updateMassageCount();
+        Host.waitFor(() -> Host.call("POST", "/AppWeb/loadUserData", "application/x-www-form-urlencoded",
+                "uid=" + MyConstant.Uid).contains("\"count\":4"));
+        DataCentreActivity centre = open(false);
+        Host.pump(1500);
+        String shown = Host.texts(page(centre, 2).getView());
+        assertTrue(shown, shown.contains("养身SPA"));
+    }
+
+    @Test
+    public void sharingSavesAScreenshotAndHandsItToTheShareService() {
+        DataCentreActivity centre = open();
+        OnekeyShare.shown.clear();
+        centre.btn_right.performClick();
+        Host.waitFor(() -> centre.isGetImagePathDone);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.weixin_btn).performClick();
+        List<OnekeyShare> shown = OnekeyShare.shown;
+        assertEquals(1, shown.size());
+        assertEquals("WechatMoments", shown.get(0).platform);
+        assertTrue(new File(shown.get(0).imagePath).getParent().equals(MyConstant.FILE_SCREENSHOT_DIR));
+        assertTrue(new File(shown.get(0).imagePath).length() > 0);
+    }
+}
