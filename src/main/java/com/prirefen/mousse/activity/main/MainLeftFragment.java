@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.prirefen.mousse.DBmanager.dao.HomeMemberDao;
 import com.prirefen.mousse.DBmanager.dao.PlanDao;
 import com.prirefen.mousse.R;
 import com.prirefen.mousse.activity.Ble3ScanActivity;
@@ -69,8 +70,7 @@ public class MainLeftFragment extends Fragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		
 		View view = (View)inflater.inflate(R.layout.main_left_layout, container,false);
-		// members is a field, so every view recreation appends five more entries; the adapter
-		// below is built on this same list.
+		// The adapter below is built on this same list.
 		initData();
 		myListView = (MyListView) view.findViewById(R.id.member_lv);
 		btn_login_out = (Button) view.findViewById(R.id.login_out_btn);
@@ -96,15 +96,19 @@ public class MainLeftFragment extends Fragment {
 		return view;
 	}
 	public void initData(){
-		for (int i = 0; i < 5; i++) {
-			HomeMemeber memeber = new HomeMemeber();
-			memeber.setName("张三");
-			memeber.setUsing(false);
-			members.add(memeber);
+		// The account's members, the one in use marked; refreshed each time the menu resumes.
+		members.clear();
+		members.addAll(HomeMemberDao.getInstance().findHomeMemberWithoutDelete());
+		for (HomeMemeber memeber : members) {
+			memeber.setUsing(memeber.getMemberId() == UserManager.getInstance(getActivity()).getCurrentUseMemberId());
 		}
-		// Index 0 is marked as the member in use; this relies on the loop above having added at
-		// least one entry.
-		members.get(0).setUsing(true);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		initData();
+		homeMemeberAdatper.notifyDataSetChanged();
 	}
 
 	public void initListener() {

@@ -33,12 +33,8 @@ public class HomeMemberActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // The grid is filled with five generated entries named 自定义程序0 to 自定义程序4.
-        for (int i = 0; i < 5; i++) {
-            HomeMemeber HomeMemeber = new HomeMemeber();
-            HomeMemeber.setName("自定义程序" + i);
-            homeMemebers.add(HomeMemeber);
-        }
+        // The grid shows the account's members.
+        homeMemebers.addAll(HomeMemberDao.getInstance().findHomeMemberWithoutDelete());
         // This field hides the inherited intent. It must exist before initListener runs, because
         // the click handler reuses it and replaces the extras under the same keys on each tap.
         intent = new Intent();
@@ -65,8 +61,7 @@ public class HomeMemberActivity extends BaseActivity {
         gv_member.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The member goes under the key "message", not "massage" as in the other screens.
-                intent.putExtra("message", homeMemebers.get(position));
+                intent.putExtra("member", homeMemebers.get(position));
                 intent.putExtra("isCompile", true);
                 intent.setClass(HomeMemberActivity.this, InputInfoActivity.class);
                 startActivity(intent);
