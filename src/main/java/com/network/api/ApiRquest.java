@@ -357,7 +357,7 @@ public class ApiRquest extends NetworkBase{
 	 */
 	public void loadCustomProgram(RequestListener listener) {
 		HttpParameters httpParameters = new HttpParameters();
-		httpParameters.add("uid", "asd");
+		httpParameters.add("uid", MyConstant.Uid);
 		httpParameters.add("index", 0);
 		httpParameters.add("size", 30);
 		httpParameters.add("uid", MyConstant.Uid);
@@ -374,7 +374,7 @@ public class ApiRquest extends NetworkBase{
 	public void addCustomProgram(CustomMassage customMassage,
 			RequestListener listener) {
 		HttpParameters httpParameters = new HttpParameters();
-		httpParameters.add("uid", "asd");
+		httpParameters.add("uid", MyConstant.Uid);
 		httpParameters.add("name", customMassage.getName());
 		httpParameters.add("useTime", customMassage.getUseTime());
 		httpParameters.add("useAim", customMassage.getUseAim());

@@ -144,7 +144,7 @@ public class ProgramManager {
             // The server delete uses programId and runs only if the name appears in the server
             // list. Either way the local row is removed.
             if (isHaveProgram(deleteCus.get(count).getName())) {
-                apiRquest.deleteMember(deleteCus.get(count).getProgramId(), new RequestListener() {
+                apiRquest.deleteCustomProgram(deleteCus.get(count), new RequestListener() {
                     @Override
                     public void onException(HttpException e) {
 

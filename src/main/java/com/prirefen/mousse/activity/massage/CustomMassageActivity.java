@@ -101,6 +101,8 @@ public class CustomMassageActivity extends BaseActivity{
         rg_speed = (RadioGroup) findViewById(R.id.speed_rg);
         rg_useAim = (RadioGroup) findViewById(R.id.useaim_rg);
         rg_useTime = (RadioGroup) findViewById(R.id.usetime_rg);
+        rg_power = (RadioGroup) findViewById(R.id.power_rg);
+        rg_width = (RadioGroup) findViewById(R.id.width_rg);
 
         et_name = (EditText) findViewById(R.id.custom_name_et);
 
@@ -182,9 +184,10 @@ public class CustomMassageActivity extends BaseActivity{
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // canControl is read when the delay ends, not at the tap.
-                                    if (MyConstant.canControl) {
+                                    // isCanControlNew is read when the delay ends, not at the tap.
+                                    if (isCanControlNew) {
                                         Intent intent = new Intent(CustomMassageActivity.this, AutoMassageActivity.class);
+                                        intent.putExtra("name", et_name.getText().toString());
                                         startActivity(intent);
                                     }
                                 }
@@ -197,9 +200,10 @@ public class CustomMassageActivity extends BaseActivity{
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (MyConstant.canControl) {
+                                    if (isCanControlNew) {
                                         Intent intent = new Intent(CustomMassageActivity.this, AutoMassageActivity.class);
                                         intent.putExtra("isFromCusTomMassageActivity", true);
+                                        intent.putExtra("name", et_name.getText().toString());
                                         startActivity(intent);
                                     }
                                 }
@@ -217,10 +221,20 @@ public class CustomMassageActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 CustomMassage c = getCustomMassage();
-                // Copying the edited program's id makes update overwrite that stored program.
-                // editMassage is set only in edit mode, which is also the only mode where setEdit
-                // makes this button visible.
+                // The edited program keeps its row, owner and server id; it is sent as an update
+                // unless it has not reached the server yet. editMassage is set only in edit mode,
+                // which is also the only mode where setEdit makes this button visible.
                 c.setId(editMassage.getId());
+                c.setUserId(editMassage.getUserId());
+                c.setProgramId(editMassage.getProgramId());
+                c.setStatus(editMassage.getStatus() == 3 ? 3 : 1);
+                // Each sync rebuilds the table under new row ids, so a synced program is found
+                // again by its server id.
+                for (CustomMassage row : customProgramDao.getAllCustomProgram()) {
+                    if (editMassage.getProgramId() != 0 && row.getProgramId() == editMassage.getProgramId()) {
+                        c.setId(row.getId());
+                    }
+                }
                 customProgramDao.update(c);
                 intent.setClass(CustomMassageActivity.this, CustomSelectMassageActivity.class);
                 startActivity(intent);

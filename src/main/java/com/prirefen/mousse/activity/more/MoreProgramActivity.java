@@ -346,7 +346,8 @@ public class MoreProgramActivity extends BaseActivity implements XListView.IXLis
 						@Override
 						public void run() {
 							if (deviceResponse.getAutoMassageProgram() != 0) {
-								startActivity(new Intent(MoreProgramActivity.this, AutoMassageActivity.class));
+								startActivity(new Intent(MoreProgramActivity.this, AutoMassageActivity.class)
+										.putExtra("name", custom_massages.get(position).getName()));
 							}
 						}
 					}, 400);
