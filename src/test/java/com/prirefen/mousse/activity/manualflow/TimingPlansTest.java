@@ -113,7 +113,7 @@ public class TimingPlansTest extends AppTest {
         editor.findViewById(R.id.plan_save_btn).performClick();
         list.pause().resume();
         Host.waitFor(() -> serverPlans().contains(",7\""));
-        synced(list);
+        Host.waitFor(() -> list.get().plans.get(0).getRepeat().endsWith("7") && list.get().plans.get(0).getStatus() == 0);
 
         shadowOf(rows).performItemClick(0);
         TimmingPlanActivity deleting = Robolectric.buildActivity(TimmingPlanActivity.class, nextStarted()).setup().get();
