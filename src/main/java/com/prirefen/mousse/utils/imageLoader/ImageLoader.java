@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import com.network.api.NetworkBase;
 import com.prirefen.mousse.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -76,15 +74,7 @@ public class ImageLoader {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			byte[] data = out.toByteArray();
+			byte[] data = NetworkBase.readAll(connection.getInputStream());
 			return BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (Exception e) {
 			return null;
