@@ -31,10 +31,6 @@ public abstract class AbstractWheel extends LinearLayout {
 		rebuild();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		rebuild();

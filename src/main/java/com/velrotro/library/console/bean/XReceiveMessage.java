@@ -16,10 +16,6 @@ public class XReceiveMessage {
 		this.passCheckSum = passCheckSum;
 	}
 
-	public boolean isEncrypted() {
-		return encrypted;
-	}
-
 	public void setEncrypted(boolean encrypted) {
 		this.encrypted = encrypted;
 	}
