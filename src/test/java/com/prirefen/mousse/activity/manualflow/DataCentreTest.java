@@ -133,6 +133,27 @@ public class DataCentreTest extends AppTest {
         assertEquals(today > 1 ? 3.0 : 2.0, year[thisMonth], 0.001);
     }
 
+    private static void swipe(View flipper, float fromX, float toX) {
+        flipper.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, fromX, 50, 0));
+        flipper.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, toX, 50, 0));
+    }
+
+    @Test
+    public void swipesShowEarlierAndLaterWeeksButNotTheFuture() throws Exception {
+        DataCentreActivity centre = open();
+        DataUseTimeFragment page = (DataUseTimeFragment) page(centre, 0);
+        View flipper = page.getView().findViewById(R.id.line_viewFlipper);
+        swipe(flipper, 50, 300);
+        assertEquals(2, page.nowViewFlipperChilds);
+        double[] earlier = chart(page.getView().findViewById(R.id.line_llt_year));
+        assertEquals(0.0, earlier[6], 0.001);
+        swipe(flipper, 300, 50);
+        assertEquals(0, page.nowViewFlipperChilds);
+        assertEquals(2.0, chart(page.getView().findViewById(R.id.line_llt_week))[6], 0.001);
+        swipe(flipper, 300, 50);
+        assertEquals(0, page.nowViewFlipperChilds);
+    }
+
     @Test
     public void theEnergyPageShowsUseAndCostAndTakesAPriceUpToTen() {
         DataCentreActivity centre = open();
