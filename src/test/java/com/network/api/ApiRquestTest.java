@@ -67,7 +67,7 @@ public class ApiRquestTest extends AppTest {
     @Test
     public void noReplyReachesOnException() {
         RuntimeEnvironment.getApplication().getSharedPreferences(NetworkBase.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(NetworkBase.SERVER_ORIGIN, "http://127.0.0.1:1").commit();
+                .putString(NetworkBase.SERVER_ORIGIN, Host.nobodyListening()).commit();
         Answer none = call(l -> api().getPlan(l));
         assertNotNull(none.exception);
         assertEquals(Looper.getMainLooper().getThread(), none.thread);

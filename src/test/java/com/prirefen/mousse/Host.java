@@ -78,10 +78,24 @@ public final class Host {
         }
     }
 
-    /** Runs the main looper for a while of real time. */
+    /**
+     * Runs the main looper's clock on by the given time, in steps, giving the app's other threads
+     * at least as much real time, however slow the machine.
+     */
     public static void pump(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() >= end);
+        for (long step = 0; step < millis; step += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            sleep(20);
+        }
+    }
+
+    /** An origin on this machine where nothing listens: a port the system handed out and took back. */
+    public static String nobodyListening() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void sleep(long millis) {

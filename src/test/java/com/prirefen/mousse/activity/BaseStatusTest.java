@@ -58,7 +58,7 @@ public class BaseStatusTest extends AppTest {
     public void theEndOfAMassageShowsTheFinishDialog() {
         runProgram();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        Host.pump(1500);
+        Host.waitFor(() -> ((BaseActivity) help).isJustRun);
         chair.leftSeconds = 1;
         Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()

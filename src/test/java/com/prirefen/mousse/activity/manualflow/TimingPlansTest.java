@@ -21,6 +21,7 @@ import com.prirefen.mousse.R;
 import com.prirefen.mousse.activity.main.MainActivity;
 import com.prirefen.mousse.bean.SheduleTask;
 import com.prirefen.mousse.receiver.SheduleReceiver;
+import com.prirefen.mousse.view.adapter.PlanListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,20 +77,25 @@ public class TimingPlansTest extends AppTest {
     public void aNewPlanIsSavedListedSentToTheServerAndRemindedWeekly() {
         ActivityController<TimmingListActivity> list = openList();
         addPlan(list, true);
-        list.pause().resume();
-        Host.waitFor(() -> serverPlans().contains("\"days\":\"2,6\""));
-        synced(list);
+        resumeSynced(list);
+        assertTrue(serverPlans().contains("\"days\":\"2,6\""));
+        assertFalse("null".equals(list.get().plans.get(0).getPlanId()));
         assertEquals(0, PlanDao.getInstance().findPlanByStatus(3).size());
         // Once synced, each weekday has a weekly alarm with request code planId * 10 + weekday.
-        list.pause().resume();
+        resumeSynced(list);
         int planId = Integer.parseInt(PlanDao.getInstance().getAllPlan().get(0).getPlanId());
         Host.waitFor(() -> requestCodes().containsAll(List.of(planId * 10 + 2, planId * 10 + 6)));
         assertEquals(AlarmManager.INTERVAL_DAY * 7, alarms().get(0).interval);
     }
 
-    /** Waits until the list shows the plans as the server gave them back. */
-    private static void synced(ActivityController<TimmingListActivity> list) {
-        Host.waitFor(() -> list.get().plans.size() > 0 && !"null".equals(list.get().plans.get(0).getPlanId()));
+    /**
+     * Brings the list back to the front and waits, as a user does, until the sync it starts has
+     * ended: loadfinish has put the server's list in place of the one onResume showed.
+     */
+    private static void resumeSynced(ActivityController<TimmingListActivity> list) {
+        list.pause().resume();
+        PlanListAdapter shownOnResume = list.get().planAdapter;
+        Host.waitFor(() -> list.get().planAdapter != shownOnResume);
     }
 
     private static List<Integer> requestCodes() {
@@ -104,23 +110,22 @@ public class TimingPlansTest extends AppTest {
     public void aRowIsEditedThenDeletedAndTheServerFollows() {
         ActivityController<TimmingListActivity> list = openList();
         addPlan(list, false);
-        list.pause().resume();
-        synced(list);
+        resumeSynced(list);
         ListView rows = list.get().findViewById(R.id.plan_lv);
         shadowOf(rows).performItemClick(0);
         TimmingPlanActivity editor = Robolectric.buildActivity(TimmingPlanActivity.class, nextStarted()).setup().get();
         ((CheckBox) editor.findViewById(R.id.cb_weeken_Sat)).setChecked(true);
         editor.findViewById(R.id.plan_save_btn).performClick();
-        list.pause().resume();
-        Host.waitFor(() -> serverPlans().contains(",7\""));
-        Host.waitFor(() -> list.get().plans.get(0).getRepeat().endsWith("7") && list.get().plans.get(0).getStatus() == 0);
+        resumeSynced(list);
+        assertTrue(serverPlans().contains(",7\""));
+        assertTrue(list.get().plans.get(0).getRepeat().endsWith("7") && list.get().plans.get(0).getStatus() == 0);
 
         shadowOf(rows).performItemClick(0);
         TimmingPlanActivity deleting = Robolectric.buildActivity(TimmingPlanActivity.class, nextStarted()).setup().get();
         deleting.btn_right.performClick();
-        list.pause().resume();
-        Host.waitFor(() -> serverPlans().contains("\"result\":[]"));
-        Host.waitFor(() -> ((ListView) list.get().findViewById(R.id.plan_lv)).getCount() == 0);
+        resumeSynced(list);
+        assertTrue(serverPlans().contains("\"result\":[]"));
+        assertEquals(0, ((ListView) list.get().findViewById(R.id.plan_lv)).getCount());
     }
 
     @Test
@@ -128,9 +133,9 @@ public class TimingPlansTest extends AppTest {
         ActivityController<TimmingListActivity> list = openList();
         Host.call("POST", "/AppWeb/addPlan", "application/x-www-form-urlencoded", "uid=" + MyConstant.Uid
                 + "&massageName=5D%E4%BD%93%E9%AA%8C&massageProgramId=1&ptime=08:30&isOpen=1&days=1,4");
-        list.pause().resume();
-        Host.waitFor(() -> ((ListView) list.get().findViewById(R.id.plan_lv)).getCount() == 1);
-        list.pause().resume();
+        resumeSynced(list);
+        assertEquals(1, ((ListView) list.get().findViewById(R.id.plan_lv)).getCount());
+        resumeSynced(list);
         Host.waitFor(() -> alarms().size() == 2);
         ListView rows = list.get().findViewById(R.id.plan_lv);
         shadowOf(rows).populateItems();
@@ -150,7 +155,7 @@ public class TimingPlansTest extends AppTest {
     public void withNoReplyTheListGivesUpWithItsMessage() {
         main = Robolectric.buildActivity(MainActivity.class, logIn()).setup();
         RuntimeEnvironment.getApplication().getSharedPreferences(com.network.api.NetworkBase.SETTINGS, Context.MODE_PRIVATE)
-                .edit().putString(com.network.api.NetworkBase.SERVER_ORIGIN, "http://127.0.0.1:1").commit();
+                .edit().putString(com.network.api.NetworkBase.SERVER_ORIGIN, Host.nobodyListening()).commit();
         main.get().findViewById(R.id.btn_plan).performClick();
         TimmingListActivity list = Robolectric.buildActivity(TimmingListActivity.class, nextStarted()).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));

@@ -173,7 +173,6 @@ public class MassageScreensTest extends AppTest {
         press(down, MotionEvent.ACTION_UP);
         waitForKey(99);
         assertEquals("[96, 97, 98, 99]", chair.keys.subList(2, chair.keys.size()).toString());
-        Host.sleep(8500);
         Host.waitFor(() -> check.findViewById(R.id.fix_shoulder_rlt).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(43));
         assertTrue(check.isFinishing());
