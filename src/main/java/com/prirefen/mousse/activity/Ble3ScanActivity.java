@@ -265,6 +265,9 @@ public class Ble3ScanActivity extends Activity implements
                             listView.setVisibility(View.VISIBLE);
 							// Refills the list as soon as the adapter is on.
 							refreshLists(deviceList);
+							if (mChatService == null) {
+								setupChat();
+							}
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF:
                             break;
@@ -344,7 +347,7 @@ public class Ble3ScanActivity extends Activity implements
 
 		if (!curr_address.equals("")) {
 			// getRemoteDevice throws IllegalArgumentException for a string that is not a valid
-			// MAC. mChatService is created only in onStart's last branch.
+			// MAC. mChatService is created in onStart's last branch, or when Bluetooth comes on.
 			BluetoothDevice device = bluetoothAdapter.getRemoteDevice(curr_address);
 			mChatService.connect(device);
 		}

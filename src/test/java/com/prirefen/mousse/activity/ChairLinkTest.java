@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -55,8 +57,8 @@ public class ChairLinkTest extends AppTest {
     }
 
     @Test
-    public void theScanScreenListsBondedChairsOrOffersToTurnBluetoothOn() {
-        Host.bondChair();
+    public void theScanScreenListsBondedChairsOrTurnsBluetoothOnAndConnectsWithOneTap() {
+        chair = Host.chair();
         Ble3ScanActivity scan = Robolectric.buildActivity(Ble3ScanActivity.class).setup().get();
         ListView list = scan.findViewById(R.id.bluetooth_listview);
         shadowOf(list).populateItems();
@@ -66,6 +68,16 @@ public class ChairLinkTest extends AppTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         ActivityController<Ble3ScanActivity> off = Robolectric.buildActivity(Ble3ScanActivity.class).setup();
         assertEquals(View.VISIBLE, off.get().findViewById(R.id.llt_open_ble).getVisibility());
+        off.get().findViewById(R.id.btn_ble_open).performClick();
+        // The phone announces the adapter on.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView offList = off.get().findViewById(R.id.bluetooth_listview);
+        assertEquals(View.VISIBLE, offList.getVisibility());
+        shadowOf(offList).populateItems();
+        shadowOf(offList).performItemClick(0);
+        Host.waitFor(() -> MyConstant.isBleConnect && MyConstant.isDataCorrect);
     }
 
     @Test

@@ -341,6 +341,7 @@ public class HandMassageActivity extends BaseActivity implements View.OnTouchLis
 
 		random = new Random();
 		isRegistCallBack = true;
+		isReconnect = true;
 
 		colorGray = Color.parseColor("#8A9196");
 		colorYellow = Color.parseColor("#F0D100");

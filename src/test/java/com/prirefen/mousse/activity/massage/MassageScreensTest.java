@@ -1,6 +1,7 @@
 package com.prirefen.mousse.activity.massage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,16 @@ public class MassageScreensTest extends AppTest {
         flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
         flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 100, 0));
         assertTrue(flipper.getCurrentView() != page);
+    }
+
+    @Test
+    public void whenTheLinkDropsTheManualScreenOffersToReconnect() throws Exception {
+        start();
+        main.findViewById(R.id.manual_btn).performClick();
+        HandMassageActivity hand = Robolectric.buildActivity(HandMassageActivity.class, nextStarted()).setup().get();
+        chair.hangUp();
+        Host.waitFor(() -> hand.reConnectCustomDialog.isShowing());
+        assertFalse(com.prirefen.mousse.Globle.MyConstant.isBleConnect);
     }
 
     @Test
