@@ -5,6 +5,7 @@
 package cn.sharesdk.framework;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,13 +14,14 @@ import java.util.UUID;
 
 /**
  * A platform signs its user in at once: authorize and showUser answer onComplete on the main
- * thread with a user id and token made for this platform.
+ * thread with the user id this platform's user keeps on this phone and a fresh token.
  */
 public abstract class Platform {
 	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
 	private final PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
+	private final SharedPreferences phone;
 
 	public static class ShareParams {
 		private String title;
@@ -40,6 +42,7 @@ public abstract class Platform {
 	}
 
 	protected Platform(Context context) {
+		phone = context.getSharedPreferences("sharesdk", Context.MODE_PRIVATE);
 	}
 
 	public abstract String getName();
@@ -65,7 +68,9 @@ public abstract class Platform {
 
 	private void signIn(final int action) {
 		if (db.getToken().length() == 0) {
-			db.signIn(getName() + "-" + UUID.randomUUID(), UUID.randomUUID().toString(), getName() + " user");
+			String userId = phone.getString(getName(), getName() + "-" + UUID.randomUUID());
+			phone.edit().putString(getName(), userId).apply();
+			db.signIn(userId, UUID.randomUUID().toString(), getName() + " user");
 		}
 		final HashMap<String, Object> res = new HashMap<String, Object>();
 		res.put("id", db.getUserId());

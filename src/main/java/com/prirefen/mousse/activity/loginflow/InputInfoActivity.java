@@ -466,9 +466,9 @@ public class InputInfoActivity extends BaseActivity
 				double d;
 				if(arg1==R.id.rb_unit_0)
 				{
-					// Inches are converted to cm by multiplying by 2.55 and rounding up. For
-					// example, 68.5 × 2.55 = 174.675 gives 175, which is wheel index 35.
-					d = Double.parseDouble(str_height) * 2.55; //英寸转厘米
+					// Inches are converted to cm by multiplying by 2.54 and rounding up. For
+					// example, 68.5 × 2.54 = 173.99 gives 174, which is wheel index 34.
+					d = Double.parseDouble(str_height) * 2.54; //英寸转厘米
 					int HightCM = (int) d;  
 					if(d>HightCM*1.0f){
 						HightCM++;   
@@ -483,14 +483,14 @@ public class InputInfoActivity extends BaseActivity
 				if(arg1==R.id.rb_unit_1)
 				{
 					isCm=false;
-					// For example, 174 / 2.55 = 68.23 gives a whole part of 68 and a tenth of 2.
-					// That is "68.2", with wheel indexes 13 and 2. Integer.parseInt on the next
+					// For example, 174 / 2.54 = 68.50 gives a whole part of 68 and a tenth of 5.
+					// That is "68.5", with wheel indexes 13 and 5. Integer.parseInt on the next
 					// lines requires str_height to hold whole-number cm at this point.
-					d = Double.parseDouble(str_height) / 2.55;  //厘米转英寸
+					d = Double.parseDouble(str_height) / 2.54;  //厘米转英寸
 					
 					Log.d("str_height", str_height+"double="+d);
 					
-					int HightInt = (int) (Integer.parseInt(str_height) / 2.55);
+					int HightInt = (int) (Integer.parseInt(str_height) / 2.54);
 					
 					int HightFloat = (int) ((d - HightInt) * 10);
 					str_height=HightInt+"."+HightFloat;

@@ -135,8 +135,8 @@ public class RegistActivity extends BaseActivity {
 			} else {
 
 				loadingDialog.show(this, "正在注册...", false);
-				// If no result arrives within 3000 ms, the dialog is closed and a timeout toast
-				// shown. The request itself is not cancelled.
+				// If no result has dismissed the dialog within 3000 ms, it is closed and a timeout
+				// toast shown. The request itself is not cancelled.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						if (loadingDialog.isShow) {
@@ -181,6 +181,7 @@ public class RegistActivity extends BaseActivity {
 		try {
 			jsonObject = new JSONObject(response);
 			MyConstant.Uid = jsonObject.getString("uid");
+			loadingDialog.dismiss();
 			intent.setClass(this, InputInfoActivity.class);
 			startActivity(intent);
 			UserManager.getInstance(this).putPhoneNum(et_number.getText().toString());

@@ -1,6 +1,7 @@
 package com.prirefen.mousse.activity.loginflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,9 +69,19 @@ public class AccountScreensTest extends AppTest {
         Host.waitFor(() -> !first.equals(screen.captcha_id) && Host.code("", "captcha_id").equals(screen.captcha_id));
         askForTheSmsCode(screen, "13700137000");
         type(screen, R.id.et_yanjingma, Host.code("13700137000", "sms_code"));
+        type(screen, R.id.et_password, "12345");
+        screen.findViewById(R.id.bt_regist_login).performClick();
+        assertEquals("请输入6-18位密码", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.et_number, "12345678901");
         type(screen, R.id.et_password, "secret1");
         screen.findViewById(R.id.bt_regist_login).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.et_number, "13700137000");
+        screen.findViewById(R.id.bt_regist_login).performClick();
         assertEquals(InputInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // The result closed the dialog, so no time-out follows.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertFalse(ShadowToast.showedToast(screen.getString(R.string.rigist_overtime)));
 
         RegistActivity again = register();
         type(again, R.id.et_number, "13700137000");
@@ -109,15 +120,44 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
-    public void qqAndWeiboSignInLogInThroughTheServer() {
-        for (int icon : new int[]{R.id.iv_QQ, R.id.iv_weibo}) {
+    public void qqAndWeiboSignInLogInThroughTheServerAndComeBackToTheirAccount() {
+        String qqUid = null;
+        for (int icon : new int[]{R.id.iv_weibo, R.id.iv_QQ}) {
             MyConstant.Uid = "asd";
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             login.findViewById(icon).performClick();
-            assertEquals(InputInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+            Intent next = nextStarted();
+            assertEquals(InputInfoActivity.class.getName(), next.getComponent().getClassName());
             assertNotEquals("asd", MyConstant.Uid);
             assertTrue(ShadowToast.showedToast(login.getString(R.string.auth_complete)));
+            qqUid = MyConstant.Uid;
         }
+        // The QQ user adds the first member, logs out, and signs in with QQ again.
+        InputInfoActivity info = Robolectric.buildActivity(InputInfoActivity.class).setup().get();
+        type(info, R.id.et_nick, "小王");
+        info.findViewById(R.id.rb_sex_1).performClick();
+        info.findViewById(R.id.et_birth).performClick();
+        info.pop_wheel2.setCurrentItem(60);
+        info.btn_right.performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        main.findViewById(R.id.login_out_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save).performClick();
+        nextStarted();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.iv_QQ).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(qqUid, MyConstant.Uid);
+        assertEquals("小王", HomeMemberDao.getInstance().findHomeMemberWithoutDelete().get(0).getName());
+    }
+
+    @Test
+    public void aHeightSwitchedToInchesAndBackKeepsItsCentimetres() {
+        MyConstant.Uid = Host.register("13700137004", "secret1");
+        InputInfoActivity info = Robolectric.buildActivity(InputInfoActivity.class).setup().get();
+        info.findViewById(R.id.rb_unit_1).performClick();
+        assertEquals("68.5", ((TextView) info.findViewById(R.id.et_high)).getText().toString());
+        info.findViewById(R.id.rb_unit_0).performClick();
+        assertEquals("174", ((TextView) info.findViewById(R.id.et_high)).getText().toString());
     }
 
     @Test
