@@ -2,7 +2,8 @@
  * Stand-in for the massage chair (a device, not rebuilt): it reads what the app writes on the
  * RFCOMM link and answers as a chair would, on plain streams.
  *
- * From the app: key frames F0 83 key check F1 (check = ~(0x83 + key) & 0x7F); edit frames
+ * From the app: key frames F0 83 key check F1 (check = ~(0x83 + key) & 0x7F), a key of 0x80 and
+ * up starting a DIY program (speed + preference*2 + part*8 + pressure*32 + 128); edit frames
  * F0 A5 b2 b3 p p check F1 (10 01 p p install into slot p, 10 02 p p clear slot p, 11 00 00 00
  * end edit); the XMODEM-CRC upload after an install frame (01 n ~n, 128 data bytes, CRC-16 high
  * and low, then 04 at the end, 18 to cancel); and single bytes 55 (report the slots), 06, 18.
@@ -37,7 +38,7 @@ public class ChairStandIn {
     /** Every key the chair took, in order. */
     public final List<Integer> keys = Collections.synchronizedList(new ArrayList<>());
     public volatile int runState = STANDBY;
-    public volatile int program;            // 1-6 built-in, 7 manual, 9-12 cloud slots 1-4
+    public volatile int program;            // 1-6 built-in, 7 manual, 8 DIY, 9-12 cloud slots 1-4
     public volatile int manualMode, locate, width, speed, rollerSpeed, airStrength, airPart, presetTime = 1;
     public volatile boolean heat, roller, zeroGravity;
     public volatile int walkPosition = 6, leftSeconds, checkSeconds;
@@ -269,6 +270,8 @@ public class ChairStandIn {
             walkDirection = 0;
         } else if (k == 0x70) {
             zeroGravity = !zeroGravity;
+        } else if (k >= 0x80) {
+            startProgram(8);
         }
     }
 

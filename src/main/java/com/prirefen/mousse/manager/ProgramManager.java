@@ -68,6 +68,7 @@ public class ProgramManager {
                 try {
                     JSONObject result = new JSONObject(response);
                     JSONArray jsonArray = result.getJSONArray("result");
+                    netCus.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonPrgram = jsonArray.getJSONObject(i);
                         CustomMassage cm = new CustomMassage();
@@ -82,7 +83,7 @@ public class ProgramManager {
                         cm.setUseAim(jsonPrgram.getInt("useAim"));
                         cm.setUseTime(jsonPrgram.getInt("useTime"));
                         cm.setWidth(jsonPrgram.getInt("width"));
-                        // isHaveProgram matches names against this list, so the update and delete
+                        // isHaveProgram matches against this list, so the update and delete
                         // stages depend on it being filled first.
                         netCus.add(cm);
                     }
@@ -101,9 +102,8 @@ public class ProgramManager {
      */
     public void commitUpdateProgram(final int count) {
         if (count < updateCus.size()) {
-            // Programs are matched by name, not by programId. A program whose name is absent from
-            // the server list is deleted locally instead of being sent.
-            if (isHaveProgram(updateCus.get(count).getName())) {
+            // A program the server no longer lists is deleted locally instead of being sent.
+            if (isHaveProgram(updateCus.get(count))) {
                 apiRquest.updateCustomProgram(updateCus.get(count), new RequestListener() {
                     @Override
                     public void onException(HttpException e) {
@@ -141,9 +141,9 @@ public class ProgramManager {
 
     public void commitDeleteProgram(final int count) {
         if (count < deleteCus.size()) {
-            // The server delete uses programId and runs only if the name appears in the server
-            // list. Either way the local row is removed.
-            if (isHaveProgram(deleteCus.get(count).getName())) {
+            // The server delete uses programId and runs only if the server still lists the
+            // program. Either way the local row is removed.
+            if (isHaveProgram(deleteCus.get(count))) {
                 apiRquest.deleteCustomProgram(deleteCus.get(count), new RequestListener() {
                     @Override
                     public void onException(HttpException e) {
@@ -277,9 +277,11 @@ public class ProgramManager {
     }
 
 
-    public boolean isHaveProgram(String name) {
+    /** A program with a server id is matched by it, so a renamed one is still found; others by name. */
+    public boolean isHaveProgram(CustomMassage program) {
         for (int i = 0; i < netCus.size(); i++) {
-            if (netCus.get(i).getName().equals(name)) {
+            if (program.getProgramId() != 0 ? netCus.get(i).getProgramId() == program.getProgramId()
+                    : netCus.get(i).getName().equals(program.getName())) {
                 return true;
             }
         }

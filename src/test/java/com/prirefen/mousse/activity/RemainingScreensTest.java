@@ -43,7 +43,7 @@ import java.util.UUID;
 
 public class RemainingScreensTest extends AppTest {
     @Test
-    public void theMusicListGroupsTheSongsByLetterAndPlaysTheTappedOne() throws Exception {
+    public void theMusicButtonListsTheSongsByLetterAndPlaysTheTappedOne() throws Exception {
         String[][] songs = {{"Beta", "B1", "Bo", "/music/beta.mp3"}, {"alpha", "A1", "Al", "/music/alpha.mp3"},
                 {"Avocado", "A2", "Av", "/music/avocado.mp3"}};
         for (String[] song : songs) {
@@ -55,14 +55,16 @@ public class RemainingScreensTest extends AppTest {
             values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/mpeg");
             RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         }
-        Host.pump(100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        Host.pump(600); // the main screen takes the music service half a second after it opens
+        main.findViewById(R.id.music_btn).performClick();
+        Intent list = nextStarted();
         Mp3Service music = ((MyApplication) RuntimeEnvironment.getApplication()).getMp3Service();
-        music.MusicAllList();
         for (com.prirefen.mousse.musicServer.Mp3 song : music.getAllList()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
 
-        Mp3Activity screen = Robolectric.buildActivity(Mp3Activity.class).setup().get();
+        Mp3Activity screen = Robolectric.buildActivity(Mp3Activity.class, list).setup().get();
         String shown = Host.texts(screen.findViewById(R.id.parentLL));
         assertTrue(shown, shown.startsWith("A | Avocado | A2-Av | alpha | A1-Al | B | Beta | B1-Bo | 3  Songs"));
         RightLetterListView letters = screen.findViewById(R.id.rightLetterListView);
@@ -102,10 +104,17 @@ public class RemainingScreensTest extends AppTest {
     }
 
     @Test
-    public void theManualScreenOpensItsPickerAndTurnsItsPages() {
-        ManualActivity manual = Robolectric.buildActivity(ManualActivity.class).setup().get();
+    public void theManualScreenOpensAndClosesItsPickerAndTurnsItsPages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        main.findViewById(R.id.manual_mode_btn).performClick();
+        ManualActivity manual = Robolectric.buildActivity(ManualActivity.class, nextStarted()).setup().get();
+        android.view.View panel = manual.findViewById(R.id.time_pick_layout);
+        assertEquals(android.view.View.GONE, panel.getVisibility());
         manual.findViewById(R.id.tv_time).performClick();
         assertEquals(android.view.View.VISIBLE, manual.findViewById(R.id.time_picker_rlt).getVisibility());
+        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        manual.findViewById(R.id.btn_close_timerlt).performClick();
+        assertEquals(android.view.View.GONE, panel.getVisibility());
         android.widget.ViewFlipper pages = manual.findViewById(R.id.viewFlipper);
         manual.findViewById(R.id.im_right_arrow).performClick();
         assertEquals(1, pages.getDisplayedChild());
@@ -115,18 +124,21 @@ public class RemainingScreensTest extends AppTest {
 
     @Test
     public void theConsoleTestScreenSendsItsFrameToTheChair() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
         chair = Host.connectChair();
-        Ble3ControlActivity test = Robolectric.buildActivity(Ble3ControlActivity.class).setup().get();
+        main.findViewById(R.id.ble3_control_btn).performClick();
+        Ble3ControlActivity test = Robolectric.buildActivity(Ble3ControlActivity.class, nextStarted()).setup().get();
         test.findViewById(R.id.btn_open).performClick();
         Host.waitFor(() -> chair.keys.contains(1));
     }
 
     @Test
-    public void theBleTestScreenConnectsSendsAndDisconnects() {
-        BluetoothDevice device = Host.bondChair();
-        Host.pump(100);
-        ControlActivity screen = Robolectric.buildActivity(ControlActivity.class,
-                new Intent().putExtra("address", Host.CHAIR_ADDRESS)).setup().get();
+    public void theBleTestScreenConnectsToTheLastChairSendsAndDisconnects() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        chair = Host.connectChair();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Host.CHAIR_ADDRESS);
+        main.findViewById(R.id.ble_control_btn).performClick();
+        ControlActivity screen = Robolectric.buildActivity(ControlActivity.class, nextStarted()).setup().get();
         TextView status = screen.findViewById(R.id.tv_status);
         screen.findViewById(R.id.btn_connect).performClick();
         assertEquals("连接中...", status.getText().toString());
@@ -137,17 +149,15 @@ public class RemainingScreensTest extends AppTest {
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        Host.pump(50);
-        assertEquals("连接成功", status.getText().toString());
+        Host.waitFor(() -> "连接成功".equals(status.getText().toString()));
 
         screen.findViewById(R.id.btn_send).performClick();
         assertArrayEquals(new byte[]{(byte) 0xF0, 0x01, 0x68, 0x16, (byte) 0xF1}, shadowOf(gatt).getLatestWrittenBytes());
 
         screen.findViewById(R.id.btn_disconnect).performClick();
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
-        Host.pump(600);
-        assertEquals("断开连接", status.getText().toString());
-        assertTrue(shadowOf(gatt).isClosed());
+        Host.waitFor(() -> "断开连接".equals(status.getText().toString()));
+        Host.waitFor(() -> shadowOf(gatt).isClosed());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 }

@@ -355,6 +355,13 @@ public class MainActivity extends BaseSlidingFragmentActivity implements DataRec
             }
         });
 
+        findViewById(R.id.music_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new Mp3Task().execute();
+            }
+        });
+
         mode_waist.setOnClickListener(this);
         mode_stretch.setOnClickListener(this);
         mode_sleep.setOnClickListener(this);

@@ -18,15 +18,23 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.prirefen.mousse.DBmanager.dao.HomeMemberDao;
 import com.prirefen.mousse.DBmanager.dao.PlanDao;
+import com.prirefen.mousse.Globle.MyConstant;
 import com.prirefen.mousse.R;
+import com.prirefen.mousse.activity.Ble3ControlActivity;
 import com.prirefen.mousse.activity.Ble3ScanActivity;
+import com.prirefen.mousse.activity.ControlActivity;
 import com.prirefen.mousse.activity.loginflow.LoginActivity;
 import com.prirefen.mousse.activity.manualflow.DataCentreActivity;
+import com.prirefen.mousse.activity.manualflow.ManualActivity;
 import com.prirefen.mousse.activity.manualflow.TimmingListActivity;
 import com.prirefen.mousse.activity.more.BuyDeviceActivity;
 import com.prirefen.mousse.activity.more.HelpActivity;
 import com.prirefen.mousse.activity.more.MemberChangeActivity;
 import com.prirefen.mousse.activity.more.MemberManagerActivity;
+import com.prirefen.mousse.activity.more.MoreProgramActivity;
+import com.prirefen.mousse.activity.massage.CustomMassageActivity;
+import com.prirefen.mousse.activity.massage.CustomSelectMassageActivity;
+import com.prirefen.mousse.activity.massage.HomeMemberActivity;
 import com.prirefen.mousse.bean.SheduleTask;
 import com.prirefen.mousse.data.HomeMemeber;
 import com.prirefen.mousse.data.Plan;
@@ -93,8 +101,32 @@ public class MainLeftFragment extends Fragment {
 		// Listeners dereference the button fields, so this must run after every findViewById
 		// above.
 		initListener();
+		open(view, R.id.more_program_btn, MoreProgramActivity.class);
+		open(view, R.id.custom_massage_btn, CustomMassageActivity.class);
+		open(view, R.id.custom_select_btn, CustomSelectMassageActivity.class);
+		open(view, R.id.home_member_btn, HomeMemberActivity.class);
+		open(view, R.id.manual_mode_btn, ManualActivity.class);
+		open(view, R.id.ble3_control_btn, Ble3ControlActivity.class);
+		// The BLE test screen talks to the chair this phone connected last.
+		view.findViewById(R.id.ble_control_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), ControlActivity.class).putExtra("address", MyConstant.device_add));
+			}
+		});
 		return view;
 	}
+
+	/** A menu button that opens a screen. */
+	private void open(View menu, int buttonId, final Class<?> screen) {
+		menu.findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), screen));
+			}
+		});
+	}
+
 	public void initData(){
 		// The account's members, the one in use marked; refreshed each time the menu resumes.
 		members.clear();

@@ -111,12 +111,17 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		// Every click reaches the base class first; here only the time text opens a picker.
+		// Every click reaches the base class first; the time text opens a picker and each 关闭
+		// hides the panel.
 		switch (v.getId()) {
 
 		// ----------以下部分事件处理，时间
 		case R.id.tv_time:
 			showLayoutPicker(1);
+			break;
+		case R.id.btn_close_timerlt:
+		case R.id.btn_close_modelrlt:
+			layout_time_model_picker.setVisibility(View.GONE);
 			break;
 		}
 

@@ -317,6 +317,18 @@ public class MoreProgramActivity extends BaseActivity implements XListView.IXLis
 			}
 		});
 
+		// An installed program's row opens the selection mode, where a tap starts it.
+		lv_more_program.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (massages.get(position).getIsDownload() == 1) {
+					startActivity(new Intent(MoreProgramActivity.this, MoreProgramActivity.class).putExtra("custom", true)
+							.putExtra("id", Integer.parseInt(massages.get(position).getProgramId())));
+				}
+			}
+		});
+
 		lv_custom.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -84,7 +84,8 @@ public class MembersTest extends AppTest {
     @Test
     public void theHomeMemberGridOpensTheTappedMember() {
         logInWithTwoMembers();
-        HomeMemberActivity home = Robolectric.buildActivity(HomeMemberActivity.class).setup().get();
+        main.get().findViewById(R.id.home_member_btn).performClick();
+        HomeMemberActivity home = Robolectric.buildActivity(HomeMemberActivity.class, nextStarted()).setup().get();
         GridView grid = home.findViewById(R.id.member_select_gv);
         shadowOf(grid).populateItems();
         shadowOf(grid).performItemClick(0);
