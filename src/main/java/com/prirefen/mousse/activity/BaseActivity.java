@@ -45,6 +45,12 @@ import com.prirefen.mousse.bean.ClsUnit;
 import com.prirefen.mousse.bleServer.BluetoothLeService;
 import com.prirefen.mousse.data.DeviceRequest;
 import com.prirefen.mousse.data.DeviceResponse;
+import com.prirefen.mousse.data.MassageCount;
+import com.prirefen.mousse.data.MassageProgram;
+import com.prirefen.mousse.data.MassageUseTime;
+import com.prirefen.mousse.manager.MassageCountManager;
+import com.prirefen.mousse.manager.MassageTimeManager;
+import com.prirefen.mousse.utils.DateUtil;
 import com.prirefen.mousse.view.CustomDialog;
 import com.prirefen.mousse.view.DialogManager;
 import com.prirefen.mousse.view.LoadingDialog;
@@ -733,6 +739,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener,
 			} else {
 				isJustRun = false;
 			}
+			sendPowerReset(recevieData);
 
 			isCanControlNew = true;
 			if (recevieData.getChairState() == 1) {
@@ -758,6 +765,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener,
 				isJustReset = false;
 				// 按摩状态
 				isCanControlNew = true;
+				runningMode = BluetoothTransfer.nBackSubRunMode;
+				runningMinutes = ((BluetoothTransfer.settingTime + 1) * 600 - BluetoothTransfer.timeSecond + 30) / 60;
 			} else {
 				isJustReset = false;
 				isCanControlNew = true;
@@ -1033,6 +1042,25 @@ public class BaseActivity extends FragmentActivity implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == HANDLER_SEND_SNED_DATA) {
+				// A program that ran has ended: its use is uploaded and its count raised and sent.
+				for (MassageProgram program : MyConstant.MASSAGES_PROGRAMS) {
+					if ((runningMode + "").equals(program.getMassageid())) {
+						MassageUseTime use = new MassageUseTime();
+						use.setMassageId(program.getMassageid());
+						use.setName(program.getName());
+						use.setUseTime(runningMinutes);
+						use.setData(DateUtil.getTodayDate());
+						MassageTimeManager.getInstance(getApplicationContext()).updateTimes(use);
+						MassageCountManager counts = MassageCountManager.getInstance(getApplicationContext());
+						MassageCount count = new MassageCount();
+						count.setMassageId(use.getMassageId());
+						count.setMassageName(use.getName());
+						count.setCount(counts.getMassageCount(use.getMassageId()) + 1);
+						counts.addMassageCount(count);
+						counts.commitMassageCount();
+					}
+				}
+				runningMode = 0;
 			} else if (msg.what == HANDLER_SHOW_FINISH_DIALOG) {
 				DialogManager.getInstance(BaseActivity.this)
 						.showDialogFinishMassage();
@@ -1062,6 +1090,13 @@ public class BaseActivity extends FragmentActivity implements OnClickListener,
 	}
 
 	public static boolean isSendReset = false;
+
+	/**
+	 * The program the chair last reported running (its sub-run mode, the massage id MainActivity's
+	 * programs give it; 0 for none) and the whole minutes it had run, from its preset (the 20, 30 or
+	 * 40 minutes the screens show) and remaining time.
+	 */
+	static int runningMode, runningMinutes;
 
 	/**
 	 * Acts only on chair-status reports. A 3 -> 0 transition posts the send message unless

@@ -42,6 +42,7 @@ import com.prirefen.mousse.Globle.MyConstant;
 import com.prirefen.mousse.R;
 import com.prirefen.mousse.activity.BaseActivity;
 import com.prirefen.mousse.bean.DataCenter;
+import com.prirefen.mousse.manager.MassageCountManager;
 import com.prirefen.mousse.utils.DateUtil;
 import com.prirefen.mousse.utils.ShareUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -92,7 +93,8 @@ public class DataCentreActivity extends BaseActivity implements
 		isRegistCallBack = true; // 是否注册上传完成回调
 
 		isShowFinishDialog = true; // 完成上传是否提示信息
-
+		// The favourites page shows the counts kept here, so the server's are pulled in first.
+		MassageCountManager.getInstance(getApplicationContext()).updateMassageCount();
 	}
 
 	@Override

@@ -439,6 +439,8 @@ public class AutoMassageActivity extends BaseActivity implements Mp3PlayListener
 
     @Override
     public void dataReceive(DeviceResponse recevieData) {
+        // The screen draws the chair's state from its timer; BaseActivity sees the program end.
+        super.dataReceive(recevieData);
     }
 
     private void setRightFulizi(DeviceResponse recevieData) {

@@ -16,8 +16,10 @@ import com.prirefen.mousse.AppTest;
 import com.prirefen.mousse.Globle.MyConstant;
 import com.prirefen.mousse.Host;
 import com.prirefen.mousse.R;
+import com.prirefen.mousse.activity.BluetoothTransfer;
 import com.prirefen.mousse.activity.main.MainActivity;
-import com.prirefen.mousse.data.MassageCount;
+import com.prirefen.mousse.activity.massage.AutoMassageActivity;
+import com.prirefen.mousse.activity.massage.HandMassageActivity;
 import com.prirefen.mousse.data.MassageUseTime;
 import com.prirefen.mousse.manager.MassageCountManager;
 import com.prirefen.mousse.manager.MassageTimeManager;
@@ -28,6 +30,7 @@ import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import standin.ChairStandIn;
 
 public class DataCentreTest extends AppTest {
     private static String day(int daysAgo) {
@@ -171,21 +175,67 @@ public class DataCentreTest extends AppTest {
     }
 
     @Test
-    public void theFavouritesPageShowsTheCountsKeptAndSent() {
+    public void theFavouritesPageShowsTheServersCounts() {
         main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
-        MassageCountManager counts = MassageCountManager.getInstance(RuntimeEnvironment.getApplication());
-        MassageCount spa = new MassageCount();
-        spa.setMassageId("3");
-        spa.setMassageName("养身SPA");
-        spa.setCount(4);
-        counts.addMassageCount(spa);
-        counts.updateMassageCount();
-        Host.waitFor(() -> Host.call("POST", "/AppWeb/loadUserData", "application/x-www-form-urlencoded",
-                "uid=" + MyConstant.Uid).contains("\"count\":4"));
+        Host.call("POST", "/AppWeb/addUserData", "application/x-www-form-urlencoded", "uid=" + MyConstant.Uid
+                + "&result=" + android.net.Uri.encode("[{\"name\":\"养身SPA\",\"programId\":\"1\",\"count\":4}]"));
         DataCentreActivity centre = open(false);
-        Host.pump(1500);
+        Host.waitFor(() -> MassageCountManager.getInstance(RuntimeEnvironment.getApplication()).getMassageCount("1") == 4);
         String shown = Host.texts(page(centre, 2).getView());
         assertTrue(shown, shown.contains("养身SPA"));
+    }
+
+    /** The next screen of this kind the app starts, past the others it started on the way. */
+    private static android.content.Intent opened(Class<?> screen) {
+        android.content.Intent next;
+        do {
+            next = nextStarted();
+        } while (!next.getComponent().getClassName().equals(screen.getName()));
+        return next;
+    }
+
+    private static String serverUse() {
+        return Host.call("POST", "/AppWeb/useDuration", "application/x-www-form-urlencoded",
+                "uid=" + MyConstant.Uid + "&startDate=1970-01-01&endDate=2999-01-01");
+    }
+
+    @Test
+    public void programsRunOnTheChairAreRecordedForTheDataCentre() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, logIn()).setup();
+        main = home.get();
+        chair = Host.connectChair();
+        home.pause().resume();
+        // 养身SPA runs three of its twenty minutes and is stopped on its screen.
+        main.findViewById(R.id.mode_spa).performClick();
+        AutoMassageActivity auto = Robolectric.buildActivity(AutoMassageActivity.class, nextStarted()).setup().get();
+        Host.waitFor(() -> chair.runState == ChairStandIn.RUNNING);
+        chair.leftSeconds = 17 * 60;
+        Host.waitFor(() -> BluetoothTransfer.timeSecond <= 17 * 60);
+        auto.findViewById(R.id.bt_power).performClick();
+        Host.waitFor(() -> serverUse().contains("养身SPA"));
+        // 安澜助眠 runs to its end.
+        Host.waitFor(() -> chair.runState == ChairStandIn.STANDBY);
+        main.findViewById(R.id.mode_sleep).performClick();
+        Host.waitFor(() -> chair.runState == ChairStandIn.RUNNING);
+        chair.leftSeconds = 2;
+        Host.waitFor(() -> serverUse().contains("安澜助眠"));
+        // A manual massage is not uploaded.
+        main.findViewById(R.id.manual_btn).performClick();
+        HandMassageActivity hand = Robolectric.buildActivity(HandMassageActivity.class, opened(HandMassageActivity.class)).setup().get();
+        hand.sendData(1);
+        hand.sendData(0x20);
+        Host.waitFor(() -> chair.program == 7);
+        chair.leftSeconds = 2;
+        Host.waitFor(() -> chair.runState == ChairStandIn.STANDBY);
+
+        main.findViewById(R.id.data_center_btn).performClick();
+        DataCentreActivity centre = Robolectric.buildActivity(DataCentreActivity.class, opened(DataCentreActivity.class)).setup().get();
+        Host.waitFor(() -> !centre.loadingDialog.isShow());
+        assertEquals("0", ((TextView) centre.findViewById(R.id.tv_hour)).getText().toString());
+        assertEquals("23", ((TextView) centre.findViewById(R.id.tv_minute)).getText().toString());
+        assertEquals(2, serverUse().split("useDate").length - 1);
+        String favourites = Host.texts(page(centre, 2).getView());
+        assertTrue(favourites, favourites.contains("养身SPA") && favourites.contains("安澜助眠"));
     }
 
     @Test
