@@ -50,6 +50,7 @@ public class MembersTest extends AppTest {
         Host.waitFor(() -> !manager.loadingDialog.isShow());
         manager.onPause();
         manager.onResume();
+        Host.waitFor(() -> !manager.loadingDialog.isShow());
         GridView grid = manager.findViewById(R.id.member_gv);
         assertEquals(2, grid.getCount());
         manager.btn_right.performClick();
