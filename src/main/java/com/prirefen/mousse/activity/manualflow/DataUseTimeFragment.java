@@ -492,11 +492,16 @@ public class DataUseTimeFragment extends Fragment {
 					// still checked.
 					for (int i = 0; todayUseDataArray != null
 							&& i < todayUseDataArray.size(); i++) {
-						DataCenter d = todayUseDataArray.get(i);
-						if (d.getUseTime() == 0) {
+						DataCenter row = todayUseDataArray.get(i);
+						if (row.getUseTime() == 0) {
 							todayUseDataArray.remove(i);
 							i--;
 						} else {
+							DataCenter d = new DataCenter();
+							d.setMassageId(row.getMassageId());
+							d.setName(row.getName());
+							d.setUseDate(row.getUseDate());
+							d.setUseTime(row.getUseTime());
 							if (todayUseDataArrayBing.size() == 0) {
 								todayUseDataArrayBing.add(d);
 							} else {
@@ -511,8 +516,8 @@ public class DataUseTimeFragment extends Fragment {
 															.get(iBing)
 															.getMassageId());
 									// Entries with the same massage id are merged by adding the
-									// time into the first one kept. That object is the same one
-									// held in allDataMap.
+									// time into the first one kept, a copy of its row, so the
+									// charts, which read allDataMap, count each row once.
 									if (d.getMassageId() == todayUseDataArrayBing
 											.get(iBing).getMassageId()) {
 										DataCenter center = todayUseDataArrayBing
@@ -616,7 +621,7 @@ public class DataUseTimeFragment extends Fragment {
 		} else {
 			tv_use_time.setText(useTime + "m");
 		}
-		tv_percent.setText(pieData.getUsePercent() + "");
+		tv_percent.setText(pieData.getUsePercent() + "%");
 		llt_percent_count.addView(childView);
 	}
 	

@@ -72,8 +72,12 @@ public class DataCentreTest extends AppTest {
         used("3", "养身SPA", 90, day(0));
         used("2", "安澜助眠", 30, day(0));
         used("2", "安澜助眠", 60, day(1));
-        Host.waitFor(() -> Host.call("POST", "/AppWeb/useDuration", "application/x-www-form-urlencoded",
-                "uid=" + MyConstant.Uid + "&startDate=1970-01-01&endDate=2999-01-01").split("useDate").length == 4);
+        return show(3);
+    }
+
+    /** Opens the data centre from the main screen once the server holds this many records. */
+    private DataCentreActivity show(int records) {
+        Host.waitFor(() -> serverUse().split("useDate").length == records + 1);
         main.findViewById(R.id.data_center_btn).performClick();
         DataCentreActivity centre = Robolectric.buildActivity(DataCentreActivity.class, nextStarted()).setup().get();
         Host.waitFor(() -> !centre.loadingDialog.isShow() && ((ViewPager) centre.findViewById(R.id.viewpager)).getAdapter() != null);
@@ -115,6 +119,26 @@ public class DataCentreTest extends AppTest {
         assertEquals(View.GONE, timePage.findViewById(R.id.tv_no_yet_use).getVisibility());
         String legend = Host.texts(timePage.findViewById(R.id.llt_percent_count));
         assertTrue(legend, legend.contains("养身SPA") && legend.contains("安澜助眠") && legend.contains("75"));
+    }
+
+    @Test
+    public void aProgramUsedTwiceInADayIsCountedOnceInEveryChart() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        used("3", "养身SPA", 7, day(0));
+        used("4", "泰式拉筋", 40, day(0));
+        used("3", "养身SPA", 15, day(0));
+        DataCentreActivity centre = show(3);
+        assertEquals("1", ((TextView) centre.findViewById(R.id.tv_hour)).getText().toString());
+        assertEquals("2", ((TextView) centre.findViewById(R.id.tv_minute)).getText().toString());
+        View timePage = page(centre, 0).getView();
+        String legend = Host.texts(timePage.findViewById(R.id.llt_percent_count));
+        assertTrue(legend, legend.contains("22m") && legend.contains("35%") && legend.contains("40m") && legend.contains("64%"));
+        View shown = timePage.findViewById(R.id.line_llt_week);
+        assertEquals(62 / 60.0, chart(shown)[6], 0.001);
+        timePage.findViewById(R.id.month_rb).performClick();
+        assertEquals(62 / 60.0, chart(shown)[Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1], 0.001);
+        timePage.findViewById(R.id.year_rb).performClick();
+        assertEquals(62 / 60.0, chart(shown)[Calendar.getInstance().get(Calendar.MONTH)], 0.001);
     }
 
     @Test
