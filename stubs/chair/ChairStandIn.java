@@ -239,6 +239,10 @@ public class ChairStandIn {
         } else if (k >= 0x71 && k <= 0x74 && slots[k - 0x71] != 0) {
             startProgram(9 + k - 0x71);
         } else if (k == 0x20 || k == 0x21 || k == 0x24 || k == 0x23 || k == 0x22 || k == 0x26) {
+            if (program != 7) {
+                speed = 3; // a started technique begins at a middle speed and width
+                width = 2;
+            }
             startProgram(7);
             manualMode = new int[]{1, 2, 5, 4, 3, 0, 6}[k - 0x20];
         } else if (k == 0x2A || k == 0x28 || k == 0x29) {

@@ -72,7 +72,7 @@ public class BluetoothLeService extends Service {
 
 	/** Connects to address; the same address again reuses the GATT and reports a reconnect. */
 	public boolean connect(String address) {
-		if (adapter == null || address == null) {
+		if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(address)) {
 			return false;
 		}
 		if (gatt != null && address.equals(this.address)) {

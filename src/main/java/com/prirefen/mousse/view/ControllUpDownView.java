@@ -96,13 +96,17 @@ public class ControllUpDownView extends View {
 			if (scrollable) {
 				Log.d("touch123", "MOVE_IN");
 				int y = (int) event.getY();
+				int before = nowLevel;
 				// Snaps to the first level whose band of ±RADIUS contains y. Between bands, the
-				// level stays unchanged.
+				// level stays unchanged. A new level is reported to the listener.
 				for (int i = 0; i <= LEVEL_NUMBER; i++) {
 					if (y > heights[i] - RADIUS && y < heights[i] + RADIUS) {
 						nowLevel = i;
 						break;
 					}
+				}
+				if (nowLevel != before && getL != null) {
+					getL.getLevel(nowLevel);
 				}
 			}
 

@@ -123,6 +123,26 @@ public class RemainingScreensTest extends AppTest {
     }
 
     @Test
+    public void theManualModesSpeedControlSendsTheSpeedKeyOfEachLevel() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        chair = Host.connectChair();
+        main.findViewById(R.id.manual_mode_btn).performClick();
+        ManualActivity manual = Robolectric.buildActivity(ManualActivity.class, nextStarted()).setup().get();
+        android.view.View speed = manual.findViewById(R.id.conview_speed);
+        speed.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(speed.getWidth(), speed.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        // Seven positions lie evenly from 10 px to the height less 10, the knob at the top (0).
+        int x = speed.getWidth() / 2, step = (speed.getHeight() - 20) / 6;
+        speed.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        speed.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, 10 + 2 * step, 0));
+        Host.waitFor(() -> chair.speed == 4);
+        speed.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, 10 + 4 * step, 0));
+        speed.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 10 + 4 * step, 0));
+        Host.waitFor(() -> chair.speed == 2);
+        assertEquals(java.util.List.of(0x31, 0x2F), chair.keys.subList(chair.keys.size() - 2, chair.keys.size()));
+    }
+
+    @Test
     public void theConsoleTestScreenSendsItsFrameToTheChair() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
         chair = Host.connectChair();
@@ -135,6 +155,11 @@ public class RemainingScreensTest extends AppTest {
     @Test
     public void theBleTestScreenConnectsToTheLastChairSendsAndDisconnects() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        // With no chair ever connected it has no address: 连接 fails and the screen stays.
+        main.findViewById(R.id.ble_control_btn).performClick();
+        ControlActivity none = Robolectric.buildActivity(ControlActivity.class, nextStarted()).setup().get();
+        none.findViewById(R.id.btn_connect).performClick();
+        assertEquals("连接中...", ((TextView) none.findViewById(R.id.tv_status)).getText().toString());
         chair = Host.connectChair();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(Host.CHAIR_ADDRESS);
         main.findViewById(R.id.ble_control_btn).performClick();

@@ -102,7 +102,11 @@ public class ManualActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void getLevel(int level) {
-
+				// Top (0) is the fastest of the manual screen's speed keys, 0x33, down to 0x2E at
+				// 5; the bottom (6) is no speed and sends nothing, as that screen's speed at zero.
+				if (level < 6) {
+					sendData(0x33 - level);
+				}
 			}
 		});
 

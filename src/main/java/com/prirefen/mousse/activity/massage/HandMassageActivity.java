@@ -852,7 +852,11 @@ public class HandMassageActivity extends BaseActivity implements View.OnTouchLis
 
 	@Override
 	public void dataReceive(DeviceResponse recevieData) {
-		
+		// Only the chair's massage-id report goes to BaseActivity, which closes the reconnect
+		// dialog on it; its reset dialog would stack on this screen's own overlay.
+		if (recevieData.isMassageId()) {
+			super.dataReceive(recevieData);
+		}
 	}
 
 	

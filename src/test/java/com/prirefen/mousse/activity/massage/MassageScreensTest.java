@@ -157,13 +157,44 @@ public class MassageScreensTest extends AppTest {
     }
 
     @Test
-    public void whenTheLinkDropsTheManualScreenOffersToReconnect() throws Exception {
+    public void whenTheLinkDropsAndReturnsTheManualScreensReconnectDialogClosesByItself() throws Exception {
+        start();
+        for (int drop = 0; drop < 2; drop++) {
+            main.findViewById(R.id.manual_btn).performClick();
+            HandMassageActivity hand = Robolectric.buildActivity(HandMassageActivity.class, nextStarted()).setup().get();
+            chair.hangUp();
+            Host.waitFor(() -> hand.reConnectCustomDialog.isShowing());
+            assertFalse(com.prirefen.mousse.Globle.MyConstant.isBleConnect);
+            // The chair comes back: the screen's retry finds it on a new socket.
+            org.robolectric.shadows.ShadowBluetoothDevice.reset();
+            chair = Host.chair();
+            Host.waitFor(() -> !hand.reConnectCustomDialog.isShowing());
+            Host.pump(1500);
+            assertTrue(com.prirefen.mousse.Globle.MyConstant.isBleConnect);
+        }
+    }
+
+    @Test
+    public void afterATechniqueStartsTheFirstDragOnTheSpeedAxisMovesTheSpeed() throws Exception {
         start();
         main.findViewById(R.id.manual_btn).performClick();
         HandMassageActivity hand = Robolectric.buildActivity(HandMassageActivity.class, nextStarted()).setup().get();
-        chair.hangUp();
-        Host.waitFor(() -> hand.reConnectCustomDialog.isShowing());
-        assertFalse(com.prirefen.mousse.Globle.MyConstant.isBleConnect);
+        hand.findViewById(R.id.cb_knock).performClick();
+        choose(R.id.mode_wheel, 0);
+        waitForKey(0x20);
+        AbilityView ability = hand.findViewById(R.id.massage_abv);
+        ability.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ability.getWidth(), ability.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        Field field = AbilityView.class.getDeclaredField("pRight");
+        field.setAccessible(true);
+        android.graphics.Point speed = (android.graphics.Point) field.get(ability);
+        // The next status places the speed marker off the centre, where the chair's speed puts it.
+        Host.waitFor(() -> speed.x > ability.getWidth() / 2 + 30);
+        int x = speed.x, y = speed.y;
+        ability.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ability.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 40, y, 0));
+        ability.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 40, y, 0));
+        Host.waitFor(() -> chair.speed > 3);
     }
 
     @Test
