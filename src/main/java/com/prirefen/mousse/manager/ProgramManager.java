@@ -177,9 +177,9 @@ public class ProgramManager {
     }
 
     /**
-     * Replaces the local table with the server's list. deleteAll runs before parsing, so a
-     * malformed response leaves the table empty or holding only the entries parsed before the
-     * failure.
+     * Replaces the user's rows with the server's list, keeping rows still to be added. The rows
+     * are deleted before parsing, so a malformed response leaves only those or the entries parsed
+     * before the failure.
      */
     public void updateLocalHomeMember() {
         apiRquest.loadCustomProgram(new RequestListener() {
@@ -197,7 +197,12 @@ public class ProgramManager {
             public void onComplete(String response) {
                 Log.e(TAG, "更新本地数据库" + response);
                 //删除所有自定义程序数据
-                customProgramDao.deleteAll();
+                // except those still to be added: saved while this pass ran, the next pass sends them.
+                for (CustomMassage row : customProgramDao.getAllCustomProgram()) {
+                    if (row.getStatus() != CustomProgramDao.ADD) {
+                        customProgramDao.delete(row);
+                    }
+                }
                 try {
                     JSONObject result = new JSONObject(response);
                     JSONArray jsonArray = result.getJSONArray("result");

@@ -121,7 +121,15 @@ public class CustomMassageActivity extends BaseActivity{
 
 
     public void setStart() {
-
+        // The plus hands the composed program to the list, which asks for its name and keeps it.
+        setRightButton(R.drawable.icon_set_07, View.VISIBLE, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyConstant.customProgramForAdd = getCustomMassage();
+                startActivity(new Intent(CustomMassageActivity.this, CustomSelectMassageActivity.class)
+                        .putExtra("isAddCustomProgram", true));
+            }
+        });
     }
 
 

@@ -156,6 +156,7 @@ public class CustomSelectMassageActivity extends BaseActivity {
         // customProgramForAdd is a shared object, so the name set above stays on it after this
         // call.
         customProgramDao.add(MyConstant.customProgramForAdd);
+        customMassages.add(MyConstant.customProgramForAdd);
         // The third argument is only passed through the constructor here, so a new adapter is
         // built instead of only calling notifyDataSetChanged.
         customSelectAdapter = new CustomSelectAdapter(this, customMassages,true);

@@ -22,6 +22,7 @@ import com.prirefen.mousse.manager.ProgramManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -86,6 +87,67 @@ public class DiyProgramsTest extends AppTest {
             List<CustomMassage> local = CustomProgramDao.getInstance().getAllCustomProgram();
             return local.size() == 1 && local.get(0).getName().equals("夜间深睡") && local.get(0).getStatus() == 0;
         });
+    }
+
+    /** 自定义按摩 from the menu, one choice, then the plus: the list opens with its name dialog. */
+    private CustomSelectMassageActivity compose(int choice) {
+        main.findViewById(R.id.custom_massage_btn).performClick();
+        CustomMassageActivity start = Robolectric.buildActivity(CustomMassageActivity.class, nextStarted()).setup().get();
+        ((RadioButton) start.findViewById(choice)).setChecked(true);
+        start.btn_right.performClick();
+        return Robolectric.buildActivity(CustomSelectMassageActivity.class, nextStarted()).setup().get();
+    }
+
+    private static int shown(CustomSelectMassageActivity list) {
+        return ((ListView) list.findViewById(R.id.custom_select_lv)).getAdapter().getCount();
+    }
+
+    private static boolean synced(int programs) {
+        List<CustomMassage> local = CustomProgramDao.getInstance().getAllCustomProgram();
+        return local.size() == programs && local.stream().allMatch(p -> p.getStatus() == 0)
+                && serverPrograms().split("programId").length == programs + 1;
+    }
+
+    @Test
+    public void aComposedProgramIsKeptThroughThePlusAndReachesTheServerOnce() {
+        loggedIn();
+        CustomSelectMassageActivity list = compose(R.id.speed_rg_1);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save).performClick();
+        assertEquals(1, shown(list));
+        openList();
+        Host.waitFor(() -> synced(1));
+        assertTrue(serverPrograms().contains("\"speed\":1"));
+
+        list = compose(R.id.width_rg_2);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save).performClick();
+        assertEquals(2, shown(list));
+        openList();
+        Host.waitFor(() -> synced(2) && serverPrograms().contains("\"width\":2"));
+
+        list = compose(R.id.power_rg_2);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_cancle).performClick();
+        assertEquals(2, shown(list));
+        Host.pump(500);
+        assertTrue(synced(2));
+
+        shadowOf((ListView) openList().findViewById(R.id.custom_select_lv)).performItemClick(1);
+        CustomMassageActivity edit = Robolectric.buildActivity(CustomMassageActivity.class, nextStarted()).setup().get();
+        ((EditText) edit.findViewById(R.id.custom_name_et)).setText("腰背加强");
+        edit.findViewById(R.id.btn_save).performClick();
+        Robolectric.buildActivity(CustomSelectMassageActivity.class, nextStarted()).setup();
+        Host.waitFor(() -> synced(2) && serverPrograms().contains("腰背加强"));
+    }
+
+    @Test
+    public void aProgramSavedWhileTheListsSyncRunsIsKeptAndSentOnTheNextPass() {
+        loggedIn();
+        ProgramManager sync = ProgramManager.getInstance(RuntimeEnvironment.getApplication());
+        sync.getProgramList();
+        CustomProgramDao.getInstance().add(new CustomMassage("PPPaddText", 0, 0, 0, 0, 0, 0, 0, 0, 0, CustomProgramDao.ADD));
+        Host.pump(2000);
+        assertEquals(1, CustomProgramDao.getInstance().getAllCustomProgram().size());
+        sync.getProgramList();
+        Host.waitFor(() -> synced(1));
     }
 
     @Test
