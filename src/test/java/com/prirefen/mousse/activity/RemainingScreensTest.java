@@ -129,15 +129,14 @@ public class RemainingScreensTest extends AppTest {
         main.findViewById(R.id.manual_mode_btn).performClick();
         ManualActivity manual = Robolectric.buildActivity(ManualActivity.class, nextStarted()).setup().get();
         android.view.View speed = manual.findViewById(R.id.conview_speed);
-        speed.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(speed.getWidth(), speed.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
+        Host.draw(speed);
         // Seven positions lie evenly from 10 px to the height less 10, the knob at the top (0).
         int x = speed.getWidth() / 2, step = (speed.getHeight() - 20) / 6;
-        speed.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
-        speed.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, 10 + 2 * step, 0));
+        Host.touch(speed, android.view.MotionEvent.ACTION_DOWN, x, 10);
+        Host.touch(speed, android.view.MotionEvent.ACTION_MOVE, x, 10 + 2 * step);
         Host.waitFor(() -> chair.speed == 4);
-        speed.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, x, 10 + 4 * step, 0));
-        speed.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 10 + 4 * step, 0));
+        Host.touch(speed, android.view.MotionEvent.ACTION_MOVE, x, 10 + 4 * step);
+        Host.touch(speed, android.view.MotionEvent.ACTION_UP, x, 10 + 4 * step);
         Host.waitFor(() -> chair.speed == 2);
         assertEquals(java.util.List.of(0x31, 0x2F), chair.keys.subList(chair.keys.size() - 2, chair.keys.size()));
     }

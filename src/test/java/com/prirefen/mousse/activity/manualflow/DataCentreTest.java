@@ -162,8 +162,8 @@ public class DataCentreTest extends AppTest {
     }
 
     private static void swipe(View flipper, float fromX, float toX) {
-        flipper.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, fromX, 50, 0));
-        flipper.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, toX, 50, 0));
+        Host.touch(flipper, android.view.MotionEvent.ACTION_DOWN, fromX, 50);
+        Host.touch(flipper, android.view.MotionEvent.ACTION_UP, toX, 50);
     }
 
     @Test

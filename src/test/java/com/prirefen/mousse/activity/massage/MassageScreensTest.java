@@ -151,8 +151,8 @@ public class MassageScreensTest extends AppTest {
         // A swipe to the left shows the airbag page.
         android.widget.ViewFlipper flipper = hand.findViewById(R.id.viewFlipper_hand);
         View page = flipper.getCurrentView();
-        flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        flipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 100, 0));
+        Host.touch(flipper, MotionEvent.ACTION_DOWN, 300, 100);
+        Host.touch(flipper, MotionEvent.ACTION_UP, 50, 100);
         assertTrue(flipper.getCurrentView() != page);
     }
 
@@ -183,17 +183,16 @@ public class MassageScreensTest extends AppTest {
         choose(R.id.mode_wheel, 0);
         waitForKey(0x20);
         AbilityView ability = hand.findViewById(R.id.massage_abv);
-        ability.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ability.getWidth(), ability.getHeight(),
-                android.graphics.Bitmap.Config.ARGB_8888)));
+        Host.draw(ability);
         Field field = AbilityView.class.getDeclaredField("pRight");
         field.setAccessible(true);
         android.graphics.Point speed = (android.graphics.Point) field.get(ability);
         // The next status places the speed marker off the centre, where the chair's speed puts it.
         Host.waitFor(() -> speed.x > ability.getWidth() / 2 + 30);
         int x = speed.x, y = speed.y;
-        ability.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        ability.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 40, y, 0));
-        ability.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 40, y, 0));
+        Host.touch(ability, MotionEvent.ACTION_DOWN, x, y);
+        Host.touch(ability, MotionEvent.ACTION_MOVE, x + 40, y);
+        Host.touch(ability, MotionEvent.ACTION_UP, x + 40, y);
         Host.waitFor(() -> chair.speed > 3);
     }
 
