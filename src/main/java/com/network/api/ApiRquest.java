@@ -43,10 +43,12 @@ public class ApiRquest extends NetworkBase{
 			@Override
 			public void onException(HttpException e) {
 				e.printStackTrace();
+				listener.onException(e);
 			}
 			@Override
 			public void onError(String e) {
 				Log.d("new getCode", e);
+				listener.onError(e);
 			}
 			
 			@Override
@@ -103,11 +105,13 @@ public class ApiRquest extends NetworkBase{
 			@Override
 			public void onException(HttpException e) {
 				e.printStackTrace();
+				listener.onException(e);
 				
 			}
 			@Override
 			public void onError(String e) {
 				Log.d("new getCode", e);
+				listener.onError(e);
 			}
 			
 			@Override

@@ -114,7 +114,9 @@ public class FileUtils
             }
             if (ips == -1)
             {
-                ips = 0;
+                parses[0] = "";
+                parses[1] = filepathandname;
+                return parses;
             }
             parses[0] = filepathandname.substring(0, ips);
             parses[1] = filepathandname.substring(ips + 1);
@@ -166,12 +168,11 @@ public class FileUtils
         File dir = new File(directory);
         // A null pattern becomes "*", which matches every file name.
         String fpattern = filepattern == null ? "*" : filepattern;
-        // Turn the wildcard pattern into a regular expression
-        fpattern = fpattern.replace('.', '#').replaceAll("#", "\\\\.");
-        fpattern = fpattern.replace('*', '#').replaceAll("#", ".*");
+        // Turn the wildcard pattern into a regular expression; the rest of the name is quoted
+        fpattern = Pattern.quote(fpattern).replace("*", "\\E.*\\Q");
         // Each "?" becomes ".?", so it matches zero or one character. For example "a?.txt" matches
         // both "a.txt" and "ab.txt".
-        fpattern = fpattern.replace('?', '#').replaceAll("#", ".?");
+        fpattern = fpattern.replace("?", "\\E.?\\Q");
         Pattern pattern = Pattern.compile("^" + fpattern + "$");
         list = thorough ? filePatternAll(dir, pattern) : filePattern(dir, pattern);
         return list;
@@ -271,7 +272,8 @@ public class FileUtils
         try
         {
             int spint = filepath.lastIndexOf("/");
-            File path = new File(filepath.substring(0, spint));
+            // A bare file name lies in the current directory.
+            File path = new File(spint == -1 ? "." : filepath.substring(0, spint));
             result = path.exists() ? true : path.mkdirs();
         }
         catch (Exception e)
@@ -830,7 +832,8 @@ public class FileUtils
             entry = new File(path);
             // Subdirectories recurse through deleteDir, so they are emptied and then removed
             // themselves.
-            if (entry.isDirectory())
+            // A link to a directory is deleted as a file, so the tree it points to stays.
+            if (entry.isDirectory() && !isLink(entry))
             {
                 if (!deleteDir(path))
                 {
@@ -845,6 +848,20 @@ public class FileUtils
         return result;
     }
 
+    /** True when the entry is a symbolic link: its real path is not its place in its parent. */
+    private static boolean isLink(File entry)
+    {
+        try
+        {
+            File parent = entry.getAbsoluteFile().getParentFile().getCanonicalFile();
+            return !entry.getCanonicalFile().equals(new File(parent, entry.getName()));
+        }
+        catch (Exception e)
+        {
+            return true;
+        }
+    }
+
     /**
      * Deletes only files directly inside the directory that match the wildcard pattern. Returns
      * false if any of them could not be deleted.
@@ -853,6 +870,10 @@ public class FileUtils
     {
         boolean delok = true;
         List<File> files = findFiles(directory, filepattern, false);
+        if (files == null)
+        {
+            return false;
+        }
         for (File f : files)
         {
             if (!f.delete())
@@ -871,6 +892,10 @@ public class FileUtils
     {
         boolean delok = true;
         List<File> files = findFiles(directory, filepattern, true);
+        if (files == null)
+        {
+            return false;
+        }
         for (File f : files)
         {
             if (!f.delete())

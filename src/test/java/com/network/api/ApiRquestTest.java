@@ -71,6 +71,9 @@ public class ApiRquestTest extends AppTest {
         Answer none = call(l -> api().getPlan(l));
         assertNotNull(none.exception);
         assertEquals(Looper.getMainLooper().getThread(), none.thread);
+        // The code requests ask for a token first; its failure reaches the caller too.
+        assertNotNull(call(l -> api().getCode("13800138000", "id", "1234", l)).exception);
+        assertNotNull(call(l -> api().getImageCodeUrl(l)).exception);
     }
 
     @Test

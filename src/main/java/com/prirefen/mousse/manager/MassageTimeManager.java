@@ -25,11 +25,12 @@ public class MassageTimeManager {
     List<MassageUseTime> netTimes = new ArrayList<MassageUseTime>();
     List<MassageUseTime> localTimes = new ArrayList<MassageUseTime>();
     static MassageTimeManager massageTimeManager;
+    private final String uid = String.valueOf(MyConstant.Uid);
 
     private MassageTimeManager(Context context) {
         this.context = context;
-        // The file name is bound once, using the Uid at the time of construction. Later Uid
-        // changes do not switch this file.
+        // The file name is bound to the Uid at the time of construction; getInstance makes a new
+        // manager when the Uid changes.
         timeSharedPre = context.getSharedPreferences(MyConstant.Uid + SP_NAME,
                 Context.MODE_PRIVATE);
         editor = timeSharedPre.edit();
@@ -37,7 +38,7 @@ public class MassageTimeManager {
     }
 
     public static MassageTimeManager getInstance(Context context) {
-        if (massageTimeManager == null) {
+        if (massageTimeManager == null || !massageTimeManager.uid.equals(String.valueOf(MyConstant.Uid))) {
             massageTimeManager = new MassageTimeManager(context);
         }
         return massageTimeManager;

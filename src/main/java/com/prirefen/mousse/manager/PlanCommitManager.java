@@ -32,7 +32,7 @@ public class PlanCommitManager {
     private static List<Plan> deletePlan = new ArrayList<Plan>();
     private static List<Plan> addPlan = new ArrayList<Plan>();
     private static final String TAG = "responseData";
-    boolean isStart;
+    volatile boolean isStart;
     LoadFinishLinstener finishLinstener;
 
 
@@ -214,12 +214,20 @@ public class PlanCommitManager {
             @Override
             public void onComplete(String result) {
                 Log.e(TAG, "更新本地数据库" + result);
-                // Local rows are replaced wholesale by the server list. The listener fires only
-                // when the whole list has parsed.
-                planDao.deleteAll();
+                // Synced local rows are replaced by the server list once it has parsed. Rows with a
+                // pending change (saved while this pass ran) stay for the next pass, in place of
+                // the server's copy. The listener fires only when the whole list has parsed.
                 try {
                     JSONArray jsonArray = new JSONObject(result)
                             .getJSONArray("result");
+                    List<String> pendingIds = new ArrayList<String>();
+                    for (Plan row : planDao.getAllPlan()) {
+                        if (row.getStatus() == 0) {
+                            planDao.delete(row);
+                        } else {
+                            pendingIds.add(row.getPlanId());
+                        }
+                    }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonPrgram = jsonArray.getJSONObject(i);
                         Plan plan = new Plan();
@@ -230,7 +238,9 @@ public class PlanCommitManager {
                         plan.setRepeat(jsonPrgram.getString("days"));
                         plan.setTime(jsonPrgram.getString("ptime"));
                         plan.setIsOpen(jsonPrgram.getInt("isOpen"));
-                        planDao.add(plan);
+                        if (!pendingIds.contains(plan.getPlanId())) {
+                            planDao.add(plan);
+                        }
                     }
                     if (finishLinstener != null) {
                         finishLinstener.loadfinish();
@@ -268,7 +278,9 @@ public class PlanCommitManager {
                         planid = new JSONObject(result)
                                 .getJSONObject("result").getString("planId");
                     } catch (JSONException e) {
+                        // Without the server's id the plan stays pending, and this pass ends here.
                         e.printStackTrace();
+                        return;
                     }
                     Plan plan = addPlan.get(count);
                     // The server-assigned planId replaces the local one, and status 0 marks the
@@ -288,10 +300,11 @@ public class PlanCommitManager {
      * 启动提交定时线程
      */
     public void startCommitData() {
-        isStart = true;
-        // Each call starts a new loop thread. Calling this again while a loop is running gives two
-        // loops.
-        new Thread(new updateThread()).start();
+        // This guard keeps a second loop thread from starting while one is running.
+        if (!isStart) {
+            isStart = true;
+            new Thread(new updateThread()).start();
+        }
     }
 
     /**

@@ -30,7 +30,7 @@ public class ProgramManager {
     private static List<CustomMassage> addCus = new ArrayList<>();
     private static List<CustomMassage> deleteCus = new ArrayList<>();
     CustomProgramDao customProgramDao = CustomProgramDao.getInstance();
-    boolean isStart;
+    volatile boolean isStart;
 
     public static ProgramManager getInstance(Context context) {
         if (programManager == null) {
@@ -269,9 +269,11 @@ public class ProgramManager {
 
 
     public void startCommitData() {
-        isStart = true;
-        // Each call starts another thread, and all of them share the one isStart flag.
-        new Thread(new updateThread()).start();
+        // This guard keeps a second loop thread from starting while one is running.
+        if (!isStart) {
+            isStart = true;
+            new Thread(new updateThread()).start();
+        }
     }
 
 

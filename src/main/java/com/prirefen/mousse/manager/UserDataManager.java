@@ -31,7 +31,7 @@ public class UserDataManager {
     private static List<HomeMemeber> addMembers = new ArrayList<>();
     private static List<HomeMemeber> deleteMembers = new ArrayList<>();
     UserManager userManager;
-    boolean isStart;
+    volatile boolean isStart;
     HomeMemberDao homeMemberDao;
     MassageProgramDao massageProgramDao;
 

@@ -68,6 +68,7 @@ public class MD5Util {
             {
                 for(;i<b1.length;i++)
                 {
+                    temp1=(int) b1[i];
                     temp1=temp1+low;
                     low=(temp1-10)>=0 ? 1:0;
                     b3[i]=(byte) (temp1-10 >=0 ? temp1-10 : temp1);

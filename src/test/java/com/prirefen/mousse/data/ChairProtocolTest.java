@@ -1,11 +1,13 @@
 package com.prirefen.mousse.data;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prirefen.mousse.Globle.MyConstant;
 import com.prirefen.mousse.activity.BluetoothTransfer;
 import com.velrotro.library.console.demo.DemoProtocolAdapter;
+import com.velrotro.library.console.protocol.XProtocolConvert;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +68,16 @@ public class ChairProtocolTest {
         assertEquals(1, BluetoothTransfer.isCanAdjust);
         assertTrue(!BluetoothTransfer.isStandby);
         assertTrue(MyConstant.isDataCorrect);
+    }
+
+    @Test
+    public void aValueWiderThanItsSlotsKeepsItsLowBytes() {
+        var helper = new XProtocolConvert() {
+            int[] split(long value, int size) {
+                return spiltValue(value, size);
+            }
+        };
+        assertArrayEquals(new int[]{0x12, 0x34}, helper.split(0x1234L, 2));
+        assertArrayEquals(new int[]{0xFF, 0xFF}, helper.split(-1L, 2));
     }
 }

@@ -34,4 +34,10 @@ public class UtilsTest {
         assertFalse(Utils.isMobileNO("1380013800"));
         assertFalse(Utils.isMobileNO("1380013800a"));
     }
+
+    @Test
+    public void theLongerNumbersDigitsAreKeptInASum() {
+        // Digits run least significant first: 123 + 4 = 127.
+        assertArrayEquals(new Byte[]{7, 2, 1, 0}, MD5Util.Add(MD5Util.StringToByte("123"), MD5Util.StringToByte("4")));
+    }
 }

@@ -79,8 +79,8 @@ public class BaseDao {
 		return read(db.query(table, null, null, null, null, null, keyColumn), beanClass);
 	}
 
-	public synchronized List<Object> queryOneData(String table, Class<?> beanClass, String where) {
-		return read(db.query(table, null, where, null, null, null, null), beanClass);
+	public synchronized List<Object> queryOneData(String table, Class<?> beanClass, String where, String... whereArgs) {
+		return read(db.query(table, null, where, whereArgs, null, null, null), beanClass);
 	}
 
 	private List<Object> read(Cursor cursor, Class<?> beanClass) {

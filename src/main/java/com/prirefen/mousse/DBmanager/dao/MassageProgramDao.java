@@ -92,15 +92,12 @@ public class MassageProgramDao {
 		return menber_list;
 	}
 	/**
-	 * Never returns null: on no match it returns a fresh, empty MassageProgram. LIKE with % on
-	 * both sides matches substrings, so "1" also matches "12" or "21", and the first row returned
-	 * wins. % and _ inside Id act as wildcards.
+	 * Never returns null: on no match it returns a fresh, empty MassageProgram. Only the program
+	 * with exactly this id matches.
 	 */
 	public MassageProgram findByProgramId(String Id) {
 		MassageProgram detailBean = new MassageProgram();
-		// escape single quotes so the id cannot break out of the SQL literal
-		String condition = "programId like '%" + String.valueOf(Id).replace("'", "''") + "%'";
-		List<Object> resultList = DaoCenter.getInstance().getDao().queryOneData(tableName, MassageProgram.class, condition);
+		List<Object> resultList = DaoCenter.getInstance().getDao().queryOneData(tableName, MassageProgram.class, "programId = ?", String.valueOf(Id));
 		if (resultList != null && resultList.size() > 0) {
 			detailBean = (MassageProgram) resultList.get(0);
 		}

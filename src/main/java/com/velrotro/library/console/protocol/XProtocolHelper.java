@@ -100,6 +100,9 @@ public class XProtocolHelper {
 				tsb.append(_0);
 			}
 			hexString = tsb.append(hexString).toString();
+		} else if (valueLength > size * 2) {
+			// Only the low size bytes fit in the slots.
+			hexString = hexString.substring(valueLength - size * 2);
 		}
 		int[] results = new int[size];
 		valueLength = hexString.length();
@@ -251,7 +254,7 @@ public class XProtocolHelper {
 		} else if (typeName.contains("Long")) {
 			Long iS = (Long) tempValue;
 			Long iD = (Long) value;
-			if (iS.intValue() == iD.intValue()) {
+			if (iS.longValue() == iD.longValue()) {
 				same = true;
 			} else {
 				same = false;

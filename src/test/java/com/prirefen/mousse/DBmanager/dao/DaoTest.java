@@ -92,6 +92,11 @@ public class DaoTest {
         read.setName("深睡");
         catalogue.update(read);
         assertEquals("深睡", catalogue.findByProgramId("12").getName());
+        MassageProgram other = new MassageProgram();
+        other.setProgramId("1");
+        other.setName("舒缓");
+        catalogue.add(other);
+        assertEquals("舒缓", catalogue.findByProgramId("1").getName());
         assertTrue(catalogue.deleteAll());
     }
 }

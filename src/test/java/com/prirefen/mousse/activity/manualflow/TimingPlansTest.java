@@ -115,7 +115,12 @@ public class TimingPlansTest extends AppTest {
         shadowOf(rows).performItemClick(0);
         TimmingPlanActivity editor = Robolectric.buildActivity(TimmingPlanActivity.class, nextStarted()).setup().get();
         ((CheckBox) editor.findViewById(R.id.cb_weeken_Sat)).setChecked(true);
+        // The edit is saved while a sync is running; that pass keeps it and the next one sends it.
+        list.pause().resume();
+        PlanListAdapter shownOnResume = list.get().planAdapter;
         editor.findViewById(R.id.plan_save_btn).performClick();
+        Host.waitFor(() -> list.get().planAdapter != shownOnResume);
+        assertTrue(PlanDao.getInstance().getAllPlan().get(0).getRepeat().endsWith("7"));
         resumeSynced(list);
         assertTrue(serverPlans().contains(",7\""));
         assertTrue(list.get().plans.get(0).getRepeat().endsWith("7") && list.get().plans.get(0).getStatus() == 0);
