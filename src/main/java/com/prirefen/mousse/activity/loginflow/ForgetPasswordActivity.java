@@ -27,6 +27,7 @@ import org.json.JSONObject;
 
 public class ForgetPasswordActivity extends BaseActivity {
     private static final int SUCCESS_CHANGE_PASSWORD =101;
+    private static final int RESET_FAIL =103;
     private static final int SEND_SMS_FAIL =102;
     EditText et_number, et_yanjingma, et_password, et_imageCode;
     Button bt_regist, bt_getyanzhengma,bt_getyanzhengma_real;
@@ -110,12 +111,12 @@ public class ForgetPasswordActivity extends BaseActivity {
                                     strCode, new RequestListener() {
                                         @Override
                                         public void onException(HttpException e) {
-
+                                            thisHandler.sendEmptyMessage(RESET_FAIL);
                                         }
 
                                         @Override
                                         public void onError(String e) {
-
+                                            thisHandler.sendEmptyMessage(RESET_FAIL);
                                         }
 
                                         @Override
@@ -126,10 +127,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                                             try {
                                                 JSONObject jsonObject=new JSONObject(response);
 
-                                                // If the body has no error_code, getString throws
-                                                // and the flow skips to the catch, then still
-                                                // reaches the success message and finish below.
-                                                if(jsonObject.getString("error_code").equals("9005")){
+                                                // Only a reply with the account's uid is a reset;
+                                                // any other reply ends in the catch as a failure.
+                                                if(jsonObject.optString("error_code").equals("9005")){
                                                     runOnUiThread(new Runnable() {
 
                                                         @Override
@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                                     // account or code.
                                                     return;
                                                 }
-                                                if(jsonObject.getString("error_code").equals("9010")){
+                                                if(jsonObject.optString("error_code").equals("9010")){
 
                                                     runOnUiThread(new Runnable() {
 
@@ -168,6 +168,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                thisHandler.sendEmptyMessage(RESET_FAIL);
+                                                return;
                                             }
 
                                             // Toasts are raised through thisHandler or
@@ -219,12 +221,14 @@ public class ForgetPasswordActivity extends BaseActivity {
                             apiRquest.getCode(strNum,captcha_id,imageCode, new RequestListener() {
                                 @Override
                                 public void onException(HttpException e) {
-
+                                    iSleep = -1;
+                                    thisHandler.sendEmptyMessage(SEND_SMS_FAIL);
                                 }
 
                                 @Override
                                 public void onError(String e) {
-
+                                    iSleep = -1;
+                                    thisHandler.sendEmptyMessage(SEND_SMS_FAIL);
                                 }
 
                                 @Override
@@ -392,6 +396,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                 bt_getyanzhengma.setBackgroundResource(R.drawable.register_button);
             }else if(msg.what == SUCCESS_CHANGE_PASSWORD){
                 Toast.makeText(ForgetPasswordActivity.this,"重置密码成功！",Toast.LENGTH_SHORT).show();
+            }else if(msg.what == RESET_FAIL){
+                Toast.makeText(ForgetPasswordActivity.this,"重置密码失败", Toast.LENGTH_SHORT).show();
             }else if(msg.what == SEND_SMS_FAIL){
                 Toast.makeText(ForgetPasswordActivity.this,"发送验证码失败", Toast.LENGTH_SHORT).show();
             }

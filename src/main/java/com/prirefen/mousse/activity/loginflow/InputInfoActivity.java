@@ -569,8 +569,8 @@ public class InputInfoActivity extends BaseActivity
 				@Override
 				public void onComplete(String response) {
 					// The code is reset first, so an unparsable response leads to the failure
-					// toast. The local row is deleted and the screen closed whatever the server
-					// answered.
+					// toast. The local row is deleted only when the server deleted it; the screen
+					// closes whatever the server answered.
 					responseCode = 0;
 					try {
 						JSONObject j = new JSONObject(response);
@@ -578,7 +578,9 @@ public class InputInfoActivity extends BaseActivity
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					homeMemberDao.delete(homeMemeber);
+					if (responseCode == 200) {
+						homeMemberDao.delete(homeMemeber);
+					}
 					InputInfoActivity.this.finish();
 					IMAGE_FILE_NAME_FINAL = "";
 					runOnUiThread(new Runnable() {

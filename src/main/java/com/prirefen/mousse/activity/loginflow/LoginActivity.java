@@ -280,8 +280,7 @@ public class LoginActivity extends BaseActivity implements Callback, OnClickList
 				@Override
 				public void onError(String arg0)
 				{
-					
-					
+					handler.sendEmptyMessage(MSG_LOGIN_FAIL);
 				}
 				@Override
 				public void onComplete(String arg0)
@@ -333,12 +332,12 @@ public class LoginActivity extends BaseActivity implements Callback, OnClickList
 			
 			@Override
 			public void onException(HttpException arg0) {
-
+				handler.sendEmptyMessage(MSG_LOGIN_FAIL);
 			}
 
 			@Override
 			public void onError(String arg0) {
-
+				handler.sendEmptyMessage(MSG_LOGIN_FAIL);
 			}
 
 			@Override
@@ -379,7 +378,7 @@ public class LoginActivity extends BaseActivity implements Callback, OnClickList
 				massageProgram.setWidth(jsonObject.getInt("width"));
 				massageProgram.setImageUrl(jsonObject.getString("imageUrl"));
 				massageProgram.setUserId(MyConstant.Uid);
-				massageProgram.setMassageid("massageId");
+				massageProgram.setMassageid(jsonObject.optString("massageId"));
 				massageProgram.setProgramId(jsonObject.getString("commandId"));
 				massageProgram.setBinUrl(jsonObject.getString("binUrl"));
 				massageProgramDao.add(massageProgram);
@@ -556,7 +555,7 @@ public class LoginActivity extends BaseActivity implements Callback, OnClickList
         // With saved members, the first non-deleted member becomes the current one unless a member
         // id (-1 means none) or picture URL was already stored. Without members the next screen is
         // InputInfoActivity.
-        if (HomeMemberDao.getInstance().getAllHomeMember().size()!=0){
+        if (HomeMemberDao.getInstance().findHomeMemberWithoutDelete().size()!=0){
 			//当用户没有选择过按摩中正在使用的人，就默认第一个
 			HomeMemeber homeMemeber=HomeMemberDao.getInstance().findHomeMemberWithoutDelete().get(0);
            if(manager.getCurrentUseMemberId()==-1){

@@ -259,9 +259,9 @@ public class RegistActivity extends BaseActivity {
 						@Override
 						public void onComplete(String response) {
 							Log.d("response", "验证码" + response);
-							// Only an exact "{}" body counts as success and starts the countdown.
-							// The thread is built above but never started otherwise.
-							if (response.equals("{}")) {
+							// Only an exact "{}" body counts as success and starts the countdown,
+							// once: a second success finds the latest thread already running.
+							if (response.equals("{}") && threadSleep.getState() == Thread.State.NEW) {
 								threadSleep.start();
 								bt_getyanzhengma.setClickable(false);
 							}

@@ -477,6 +477,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements DataRec
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        btn_fulizi.setClickable(true);
                                     }
                                 }
                             }, 500);
@@ -484,6 +485,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements DataRec
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            btn_fulizi.setClickable(true);
                         }
                         break;
                     case 2:
@@ -507,6 +509,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements DataRec
                             }, 1000);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            btn_fulizi.setClickable(true);
                         }
                         break;
                     // This works like state 2, except the screen is given isChecked true and the
@@ -533,6 +536,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements DataRec
                             }, 2000);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            btn_fulizi.setClickable(true);
                         }
                         break;
                     default:
@@ -857,6 +861,11 @@ public class MainActivity extends BaseSlidingFragmentActivity implements DataRec
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            unregisterReceiver(mStatusReceive);
+        } catch (IllegalArgumentException e) {
+            // The scan screen never returned connected, so it was not registered.
+        }
         // Clears the running auto-massage marker, so a new instance starts with no program marked
         // as running.
         MyConstant.nowAutoMassage = 0;
@@ -1003,7 +1012,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements DataRec
                     }
                     break;
                 case BluetoothDevice.ACTION_ACL_CONNECTED:
-                    MyConstant.isBleConnect = false;
+                    // A link counts once the chair's stream is there.
+                    MyConstant.isBleConnect = MyConstant.mStream != null;
                     break;
                 // The shared stream and socket are cleared together with the connection flag
                 // before the dialog is shown.

@@ -218,9 +218,8 @@ public class MainLeftFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent email = new Intent(android.content.Intent.ACTION_SEND);
-                // The MIME type is passed as written; the chooser lets the user pick which app
-                // sends the mail.
-                email.setType("plain/text");
+                // The chooser lets the user pick which app sends the mail.
+                email.setType("text/plain");
                 String[] emailReciver = new String[] {"feedback@company.example"};
                 email.putExtra(android.content.Intent.EXTRA_EMAIL,emailReciver);
                 email.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.email_i_have_response));

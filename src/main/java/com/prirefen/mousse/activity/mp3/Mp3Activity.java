@@ -144,6 +144,8 @@ public class Mp3Activity extends Activity {
         if (textViewARoundHeight == 0) {
             textViewARoundHeight = lp.topMargin + lp.bottomMargin;
         }
+        // The header's fixed height, known before any layout pass.
+        textViewHeight = lp.height + textViewARoundHeight;
         if (vto == null) {
             ViewTreeObserver vto = textView.getViewTreeObserver();
             vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.network.api.NetworkBase;
 import com.prirefen.mousse.AppTest;
 import com.prirefen.mousse.DBmanager.dao.HomeMemberDao;
 import com.prirefen.mousse.Globle.AppConstant;
@@ -109,6 +111,16 @@ public class AccountScreensTest extends AppTest {
         type(screen, R.id.et_number, "13700137002");
         screen.findViewById(R.id.bt_regist_login).performClick();
         waitForToast(screen.getString(R.string.wrong_code));
+        // With the server out of reach, neither the reset nor the code request passes for done.
+        RuntimeEnvironment.getApplication().getSharedPreferences(NetworkBase.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(NetworkBase.SERVER_ORIGIN, Host.nobodyListening()).commit();
+        screen.findViewById(R.id.bt_regist_login).performClick();
+        waitForToast("重置密码失败");
+        type(screen, R.id.et_imageCode, "1234");
+        screen.findViewById(R.id.bt_getyanzhengma).performClick();
+        waitForToast("发送验证码失败");
+        Host.waitFor(() -> ((TextView) screen.findViewById(R.id.bt_getyanzhengma)).getText().toString().equals("发送验证码"));
+        Host.server();
 
         askForTheSmsCode(screen, "13700137002");
         type(screen, R.id.et_yanjingma, Host.code("13700137002", "sms_code"));

@@ -65,6 +65,8 @@ public class LoginTest extends AppTest {
         login("13800138002", "a-18-char-password");
         assertEquals(InputInfoActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(3, MassageProgramDao.getInstance().getAllMassageProgram().size());
+        // The catalogue gives no massage id, so none is stored.
+        assertEquals("", MassageProgramDao.getInstance().getAllMassageProgram().get(0).getMassageid());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.prirefen.mousse.AppTest;
+import com.prirefen.mousse.Globle.MyConstant;
 import com.prirefen.mousse.Host;
 import com.prirefen.mousse.R;
 import com.prirefen.mousse.activity.Ble3ScanActivity;
@@ -69,7 +70,14 @@ public class MainScreenTest extends AppTest {
         activity.findViewById(R.id.mode_spa).performClick();
         View button = ShadowDialog.getLatestDialog().findViewById(R.id.reconnect_cancel_btn);
         button.performClick();
-        assertEquals(Ble3ScanActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent scan = nextStarted();
+        assertEquals(Ble3ScanActivity.class.getName(), scan.getComponent().getClassName());
+        // The scan screen comes back with the chair linked, and the phone then reports the link.
+        chair = Host.connectChair();
+        shadowOf(activity).receiveResult(scan, android.app.Activity.RESULT_OK, null);
+        activity.sendBroadcast(new Intent(android.bluetooth.BluetoothDevice.ACTION_ACL_CONNECTED));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(MyConstant.isBleConnect);
     }
 
     @Test
