@@ -263,6 +263,9 @@ public class DataCentreActivity extends BaseActivity implements
 									// 把使用的数据加入到此情况下所在的年月日
 									String[] datesplitArray = dataCenter
 											.getUseDate().split("-");
+									// Month and day are looked up zero-padded, as they are stored.
+									datesplitArray[1] = String.format("%02d", Integer.valueOf(datesplitArray[1]));
+									datesplitArray[2] = String.format("%02d", Integer.valueOf(datesplitArray[2]));
 									// 总HashMap<年,月Map<月,日Map<日,当天的使用数据列表>>>
 
 									HashMap<String, HashMap<String, ArrayList<DataCenter>>> yearDataMap = allDataMap

@@ -109,7 +109,9 @@ public class DataUseCountFragment extends Fragment {
 		llt_count = (LinearLayout) view.findViewById(R.id.data_count_llt);
 		setView(inflater);
 
-		// Reset so the count-up restarts each time the view is created.
+		// Reset so the count-up restarts each time the view is created; a chain still pending
+		// from the last view is dropped first.
+		timeHandler.removeMessages(0);
 		updateCount = 0;
 		timeHandler.sendEmptyMessage(0);
 		Log.d("DataUseCountFragment out", "out");

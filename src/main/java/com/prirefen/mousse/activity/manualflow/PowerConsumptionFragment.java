@@ -21,6 +21,8 @@ import com.prirefen.mousse.R;
 import com.prirefen.mousse.view.RingView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows energy used and its cost for today and in total, derived from use times and a per-unit
@@ -198,7 +200,8 @@ public class PowerConsumptionFragment extends Fragment {
 									result = result.substring(0, 5);
 								}
 								// ---------------------此处判断二位小数点
-								DecimalFormat df = new DecimalFormat(".00");
+								// A point as the separator, whatever the phone's locale, so parseFloat reads it.
+								DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 								Float addRateF;
 								try {
 									addRateF = Float.parseFloat(result);

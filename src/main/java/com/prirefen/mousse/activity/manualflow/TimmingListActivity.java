@@ -126,8 +126,10 @@ public class TimmingListActivity extends BaseActivity implements PlanCommitManag
      * TimmingPlanActivity.
      */
     public void setAlarm(){
+        // This runs off the UI thread, so it keeps the list it started with and its own plan.
+        List<Plan> plans = this.plans;
         for (int i = 0; i < plans.size(); i++) {
-            plan=plans.get(i);
+            Plan plan=plans.get(i);
             if (plan.isOpen == 1) {
                 String[] weeks;
                 int requestCode;

@@ -207,10 +207,12 @@ public class HandMassageActivity extends BaseActivity implements View.OnTouchLis
 							drawable.getMinimumHeight());
 					cb_knock.setCompoundDrawables(null, drawable, null, null);
 					cb_knock.setTextColor(Color.parseColor("#c8987c"));
-					// Indexed by nMaunalSubMode - 1, so sub mode 1 shows str_mode_text[0]. This
-					// array's order differs from str_mode, which the mode wheel indexes by
-					// position.
-					cb_knock.setText(str_mode_text[BluetoothTransfer.nMaunalSubMode-1]);
+					// Indexed by nMaunalSubMode - 1, so sub mode 1 shows str_mode_text[0]; sub mode
+					// 0 (no technique) keeps the label. This array's order differs from str_mode,
+					// which the mode wheel indexes by position.
+					if (BluetoothTransfer.nMaunalSubMode > 0) {
+						cb_knock.setText(str_mode_text[BluetoothTransfer.nMaunalSubMode-1]);
+					}
 					// Resetting this makes the next mode dialog open without restoring a wheel
 					// position.
 					currentItem = -1;

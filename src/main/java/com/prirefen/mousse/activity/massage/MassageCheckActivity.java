@@ -139,7 +139,7 @@ public class MassageCheckActivity extends BaseActivity {
 
                 }
                 //检测是否是抬起状态
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mClient.write(MyConstant.device_add, service, write, clsUnit.getData((byte) 97), new BleWriteResponse() {
                         @Override
                         public void onResponse(int code) {
@@ -151,7 +151,8 @@ public class MassageCheckActivity extends BaseActivity {
 
                 // Returning false lets the Button's own onTouchEvent run. A clickable Button then
                 // claims the gesture, so the later ACTION_UP still reaches this listener. Only
-                // down and up send codes; moves and cancels send nothing.
+                // down and up (or a cancel, which ends the press too) send codes; moves send
+                // nothing.
                 return false;
             }
         });
@@ -165,7 +166,7 @@ public class MassageCheckActivity extends BaseActivity {
                     sendData(98);
                 }
                 //检测是否是抬起状态
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     sendData(99);
                 }
                 return false;

@@ -305,7 +305,8 @@ public class MoreProgramActivity extends BaseActivity implements XListView.IXLis
 
 			@Override
 			public void selectMassageId(int id,boolean isDelete) {
-				installProgram(getResListPostition(custom_massages.get(id).getProgramId()), isDelete);
+				ids = getResListPostition(custom_massages.get(id).getProgramId());
+				installProgram(ids, isDelete);
 			}
 		});
 
@@ -313,7 +314,8 @@ public class MoreProgramActivity extends BaseActivity implements XListView.IXLis
 
 			@Override
 			public void selectMassageId(int id,boolean isDelete) {
-				installProgram(getResListPostition(local_massages.get(id).getProgramId()), isDelete);
+				ids = getResListPostition(local_massages.get(id).getProgramId());
+				installProgram(ids, isDelete);
 			}
 		});
 
@@ -333,7 +335,8 @@ public class MoreProgramActivity extends BaseActivity implements XListView.IXLis
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-				if (custom_massages.get(position).getIsDownload() == 1) {
+				// A tap before the chair's first status report does nothing yet.
+				if (custom_massages.get(position).getIsDownload() == 1 && deviceResponse != null) {
 					for (int i = 0; i < 4; i++) {
 						if (Integer.parseInt(custom_massages.get(position).getProgramId()) == MyConstant.netMassageIds[i]) {
 							custom_massages.get(position).setCommandId(i + 113);
@@ -742,6 +745,8 @@ public class MoreProgramActivity extends BaseActivity implements XListView.IXLis
 	public void startInstall() {
 		installCount = 1;
 		isStartInstall = true;
+		// Blocks left from a cancelled or timed-out install are dropped.
+		installEachData.clear();
 		installAllCount = fileData.length / 128 + 1;
 		for (int i = 0; i < installAllCount; i++) {
 			byte data[] = new byte[128];

@@ -194,8 +194,27 @@ public class DataCentreTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
         assertEquals("请输入合理的电费价格！", ShadowToast.getTextOfLatestToast());
         price.setText("1.5");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
-        assertEquals("1.17", ((TextView) power.findViewById(R.id.all_yuan_tv)).getText().toString());
+        // On a phone whose locale writes a decimal comma.
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertEquals("1,17", ((TextView) power.findViewById(R.id.all_yuan_tv)).getText().toString());
+    }
+
+    @Test
+    public void daysWithoutLeadingZerosFromTheServerStillAddUpInTheirMonth() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        used("3", "养身SPA", 30, year + "-3-5");
+        used("3", "养身SPA", 45, year + "-3-6");
+        DataCentreActivity centre = show(2);
+        View timePage = page(centre, 0).getView();
+        timePage.findViewById(R.id.year_rb).performClick();
+        assertEquals(75 / 60.0, chart(timePage.findViewById(R.id.line_llt_week))[2], 0.001);
     }
 
     @Test

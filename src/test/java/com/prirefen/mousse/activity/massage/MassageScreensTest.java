@@ -211,7 +211,8 @@ public class MassageScreensTest extends AppTest {
         press(up, MotionEvent.ACTION_UP);
         View down = check.findViewById(R.id.btn_down);
         press(down, MotionEvent.ACTION_DOWN);
-        press(down, MotionEvent.ACTION_UP);
+        // A press that ends in a cancel releases the chair as an up does.
+        press(down, MotionEvent.ACTION_CANCEL);
         waitForKey(99);
         assertEquals("[96, 97, 98, 99]", chair.keys.subList(2, chair.keys.size()).toString());
         Host.waitFor(() -> check.findViewById(R.id.fix_shoulder_rlt).getVisibility() == View.VISIBLE);
