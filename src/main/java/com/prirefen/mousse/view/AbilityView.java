@@ -155,7 +155,7 @@ public class AbilityView extends View{
 	
 	public void setAbilityRight(int abilityRight) {
 		this.abilityRight = abilityRight;
-		pRight.x = centerX+(centerY-padding)*(abilityRight)/PERCENT;
+		pRight.x = centerX+(centerX-padding)*(abilityRight)/PERCENT;
 		pRight.y = centerY;
 		if(!isTouch) {
 			invalidate();
@@ -460,7 +460,8 @@ public class AbilityView extends View{
 			invalidate();
 		}
 		
-		if(event.getAction() == MotionEvent.ACTION_UP) {
+		// A cancel (a parent took the gesture) ends the touch as an up does.
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			isTouch = false;
 			touchUp = touchX;
 			selectDir = 0;
@@ -472,7 +473,7 @@ public class AbilityView extends View{
 				abilityUp = PERCENT-(pUp.y-padding)*PERCENT/(centerY-padding);
 				abilityDown = (pDown.y-centerY)*PERCENT/(centerY-padding);
 				abilityLeft = PERCENT-(pLeft.x-padding)*PERCENT/(centerX-padding);
-				abilityRight = (pRight.x-centerX)*PERCENT/(centerY-padding);
+				abilityRight = (pRight.x-centerX)*PERCENT/(centerX-padding);
 				avcListener.valueChange(abilityUp, abilityDown, abilityLeft, abilityRight);
 			}
 			

@@ -165,7 +165,7 @@ public class CircleView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	class runthread extends Thread {
-		private boolean flag = false;
+		private volatile boolean flag = false;
 		private SurfaceHolder surfaceholder;
 		private CircleView gameview;
 

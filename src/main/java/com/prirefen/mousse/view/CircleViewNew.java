@@ -100,9 +100,11 @@ public class CircleViewNew extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		// Rebuilds arcManager from the current size on every draw. Arcs from an earlier draw,
-		// including those touched by setStart, are replaced.
-		init();
+		// Builds arcManager from the size at the first draw; later draws keep its arcs, including
+		// those started by setStart.
+		if (arcManager == null) {
+			init();
+		}
 		Log.d("Circleview", "onDraw"+(canvas!=null) +""+isShow+""+ (arcManager!=null));
 		if (canvas != null) {
 			if (isShow) {

@@ -121,8 +121,8 @@ public class DialogManager {
 	}
 
 	public boolean isShowing() {
-		// Requires a dialog to have been shown before, since dlg is null until then.
-		return dlg.isShowing();
+		// dlg is null until a dialog has been shown.
+		return dlg != null && dlg.isShowing();
 	}
 	public void setCancleButtonClickable(boolean a) {
 		if( showCancleLoadingDialogButton != null){

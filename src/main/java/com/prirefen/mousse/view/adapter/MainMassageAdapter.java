@@ -42,7 +42,7 @@ public class MainMassageAdapter extends BaseAdapter{
 
 	List<MassageProgram> massages = new ArrayList<MassageProgram>();
 	/**
-	 * Rows index these six drawables by position, so at most six rows can be drawn.
+	 * Rows index these six drawables by position; a seventh row starts them over.
 	 */
 	int images[] = 
 		{R.drawable.mode_3,R.drawable.mode_1,R.drawable.mode_4,
@@ -98,7 +98,7 @@ public class MainMassageAdapter extends BaseAdapter{
 		}  
 		// Sets the background rather than the image source, and each bind replaces it on recycled
 		// rows.
-		viewHolder.iv_url.setBackgroundResource(images[position]);
+		viewHolder.iv_url.setBackgroundResource(images[position % images.length]);
 		return convertView;
 	}
 	

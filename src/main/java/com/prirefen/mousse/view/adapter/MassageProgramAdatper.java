@@ -86,6 +86,8 @@ public class MassageProgramAdatper extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.tv_description1 = (TextView) convertView
 					.findViewById(R.id.massage_description_tv);
+			viewHolder.tv_description2 = (TextView) convertView
+					.findViewById(R.id.massage_description_tv2);
 			viewHolder.tv_name = (TextView) convertView
 					.findViewById(R.id.massage_name_tv);
 			viewHolder.tv_small_name = (TextView) convertView
@@ -106,7 +108,10 @@ public class MassageProgramAdatper extends BaseAdapter {
 		}
 
 		// A non-empty image URL wins and loads remotely. Otherwise rows at positions 1 to 5 with a
-		// program id under 7 use a built-in icon. Everything else gets mode_yun.
+		// program id under 7 use a built-in icon. Everything else gets mode_yun. A recycled row
+		// drops the image and background of the program it showed before.
+		viewHolder.iv_url.setImageDrawable(null);
+		viewHolder.iv_url.setBackgroundResource(0);
 		if (massages.get(position).getImageUrl() != null
 				&& !massages.get(position).getImageUrl().isEmpty()) {
 			imageLoader.DisplayImage("http://images.example/file/g/"

@@ -32,7 +32,7 @@ public class TimmingListAdapter extends BaseAdapter {
 	}
 
 	public void setTimmingPlans(List<BTimmingPlan> timmingPlans) {
-
+		this.timmingPlans = timmingPlans;
 		notifyDataSetChanged();
 	}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prirefen.mousse.AppTest;
 import com.prirefen.mousse.Globle.MyConstant;
@@ -43,6 +45,11 @@ public class ProgramsTest extends AppTest {
         MoreProgramActivity more = cloud.get();
         ListView list = more.findViewById(R.id.more_program_lv);
         Host.waitFor(() -> list.getAdapter().getCount() == 3);
+        // A description shows its two parts, either side of its "/", on its two lines.
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        assertEquals("舒缓肩颈", ((TextView) row.findViewById(R.id.massage_description_tv)).getText().toString());
+        assertEquals("适合久坐人群", ((TextView) row.findViewById(R.id.massage_description_tv2)).getText().toString());
         ready(more);
 
         tapDownloadIcon(list, 0);
