@@ -263,7 +263,9 @@ public class DataCentreActivity extends BaseActivity implements
 									// 把使用的数据加入到此情况下所在的年月日
 									String[] datesplitArray = dataCenter
 											.getUseDate().split("-");
-									// Month and day are looked up zero-padded, as they are stored.
+									// Month and day keys are zero-padded, so "3" becomes "03", both
+									// for the look-ups and for the keys stored below. A non-numeric
+									// part makes Integer.valueOf throw NumberFormatException.
 									datesplitArray[1] = String.format("%02d", Integer.valueOf(datesplitArray[1]));
 									datesplitArray[2] = String.format("%02d", Integer.valueOf(datesplitArray[2]));
 									// 总HashMap<年,月Map<月,日Map<日,当天的使用数据列表>>>
@@ -282,13 +284,7 @@ public class DataCentreActivity extends BaseActivity implements
 
 									if (monthDataMap == null) {
 										monthDataMap = new HashMap<String, ArrayList<DataCenter>>();
-										// Month and day keys are stored zero-padded, so "3"
-										// becomes "03". A non-numeric part makes Integer.valueOf
-										// throw NumberFormatException.
-										yearDataMap
-												.put(String.format("%02d",
-														Integer.valueOf(datesplitArray[1])),
-														monthDataMap);
+										yearDataMap.put(datesplitArray[1], monthDataMap);
 									}
 
 									ArrayList<DataCenter> dayDataMap = monthDataMap
@@ -296,10 +292,7 @@ public class DataCentreActivity extends BaseActivity implements
 
 									if (dayDataMap == null) {
 										dayDataMap = new ArrayList<DataCenter>();
-										monthDataMap
-												.put(String.format("%02d",
-														Integer.valueOf(datesplitArray[2])),
-														dayDataMap);
+										monthDataMap.put(datesplitArray[2], dayDataMap);
 									}
 
 									dayDataMap.add(dataCenter); // 加入到指定日的使用列表
