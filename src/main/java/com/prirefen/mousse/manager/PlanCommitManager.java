@@ -214,20 +214,13 @@ public class PlanCommitManager {
             @Override
             public void onComplete(String result) {
                 Log.e(TAG, "更新本地数据库" + result);
-                // Synced local rows are replaced by the server list once it has parsed. Rows with a
-                // pending change (saved while this pass ran) stay for the next pass, in place of
-                // the server's copy. The listener fires only when the whole list has parsed.
+                // Synced local rows are replaced by the server list once every entry has parsed.
+                // Rows with a pending change (saved while this pass ran) stay for the next pass, in
+                // place of the server's copy. The listener fires only when the whole list has parsed.
                 try {
                     JSONArray jsonArray = new JSONObject(result)
                             .getJSONArray("result");
-                    List<String> pendingIds = new ArrayList<String>();
-                    for (Plan row : planDao.getAllPlan()) {
-                        if (row.getStatus() == 0) {
-                            planDao.delete(row);
-                        } else {
-                            pendingIds.add(row.getPlanId());
-                        }
-                    }
+                    List<Plan> serverPlans = new ArrayList<Plan>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonPrgram = jsonArray.getJSONObject(i);
                         Plan plan = new Plan();
@@ -238,6 +231,17 @@ public class PlanCommitManager {
                         plan.setRepeat(jsonPrgram.getString("days"));
                         plan.setTime(jsonPrgram.getString("ptime"));
                         plan.setIsOpen(jsonPrgram.getInt("isOpen"));
+                        serverPlans.add(plan);
+                    }
+                    List<String> pendingIds = new ArrayList<String>();
+                    for (Plan row : planDao.getAllPlan()) {
+                        if (row.getStatus() == 0) {
+                            planDao.delete(row);
+                        } else {
+                            pendingIds.add(row.getPlanId());
+                        }
+                    }
+                    for (Plan plan : serverPlans) {
                         if (!pendingIds.contains(plan.getPlanId())) {
                             planDao.add(plan);
                         }

@@ -30,8 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class TimingPlansTest extends AppTest {
     private ActivityController<MainActivity> main;
@@ -154,6 +158,31 @@ public class TimingPlansTest extends AppTest {
         main.get().findViewById(R.id.login_out_btn).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save).performClick();
         assertTrue(alarms().isEmpty());
+    }
+
+    @Test
+    public void aServerListWithAnIncompleteEntryLeavesTheSyncedRowsAsTheyWere() throws Exception {
+        ActivityController<TimmingListActivity> list = openList();
+        addPlan(list, false);
+        resumeSynced(list);
+        String planId = PlanDao.getInstance().getAllPlan().get(0).getPlanId();
+        // Between the pass's two fetches the list changes, and the second holds an entry without its keys.
+        AtomicInteger fetches = new AtomicInteger();
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/AppWeb/loadPlan", exchange -> {
+            byte[] body = (fetches.getAndIncrement() == 0 ? "{\"result\":[]}" : "{\"result\":[{\"planId\":\"99\"}]}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.network.api.NetworkBase.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(com.network.api.NetworkBase.SERVER_ORIGIN, "http://127.0.0.1:" + other.getAddress().getPort()).commit();
+        list.pause().resume();
+        Host.waitFor(() -> fetches.get() == 2);
+        Host.pump(500);
+        other.stop(0);
+        assertEquals(planId, PlanDao.getInstance().getAllPlan().get(0).getPlanId());
     }
 
     @Test
