@@ -66,8 +66,7 @@ public class ApiRquestTest extends AppTest {
 
     @Test
     public void noReplyReachesOnException() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(NetworkBase.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(NetworkBase.SERVER_ORIGIN, Host.nobodyListening()).commit();
+        Host.useOrigin(Host.nobodyListening());
         Answer none = call(l -> api().getPlan(l));
         assertNotNull(none.exception);
         assertEquals(Looper.getMainLooper().getThread(), none.thread);

@@ -58,10 +58,14 @@ public final class Host {
             }
             server.start();
         }
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(NetworkBase.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(NetworkBase.SERVER_ORIGIN, server.origin()).commit();
+        useOrigin(server.origin());
         return server;
+    }
+
+    /** Points the app's origin setting at the given origin. */
+    public static void useOrigin(String origin) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(NetworkBase.SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(NetworkBase.SERVER_ORIGIN, origin).commit();
     }
 
     /** Runs the main looper, its clock keeping pace with real time, until the condition holds. */

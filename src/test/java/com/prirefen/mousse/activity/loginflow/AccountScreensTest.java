@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +15,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.network.api.NetworkBase;
 import com.prirefen.mousse.AppTest;
 import com.prirefen.mousse.DBmanager.dao.HomeMemberDao;
 import com.prirefen.mousse.Globle.AppConstant;
@@ -112,8 +110,7 @@ public class AccountScreensTest extends AppTest {
         screen.findViewById(R.id.bt_regist_login).performClick();
         waitForToast(screen.getString(R.string.wrong_code));
         // With the server out of reach, neither the reset nor the code request passes for done.
-        RuntimeEnvironment.getApplication().getSharedPreferences(NetworkBase.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(NetworkBase.SERVER_ORIGIN, Host.nobodyListening()).commit();
+        Host.useOrigin(Host.nobodyListening());
         screen.findViewById(R.id.bt_regist_login).performClick();
         waitForToast("重置密码失败");
         type(screen, R.id.et_imageCode, "1234");

@@ -176,8 +176,7 @@ public class TimingPlansTest extends AppTest {
             exchange.close();
         });
         other.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences(com.network.api.NetworkBase.SETTINGS, Context.MODE_PRIVATE).edit()
-                .putString(com.network.api.NetworkBase.SERVER_ORIGIN, "http://127.0.0.1:" + other.getAddress().getPort()).commit();
+        Host.useOrigin("http://127.0.0.1:" + other.getAddress().getPort());
         list.pause().resume();
         Host.waitFor(() -> fetches.get() == 2);
         Host.pump(500);
@@ -188,8 +187,7 @@ public class TimingPlansTest extends AppTest {
     @Test
     public void withNoReplyTheListGivesUpWithItsMessage() {
         main = Robolectric.buildActivity(MainActivity.class, logIn()).setup();
-        RuntimeEnvironment.getApplication().getSharedPreferences(com.network.api.NetworkBase.SETTINGS, Context.MODE_PRIVATE)
-                .edit().putString(com.network.api.NetworkBase.SERVER_ORIGIN, Host.nobodyListening()).commit();
+        Host.useOrigin(Host.nobodyListening());
         main.get().findViewById(R.id.btn_plan).performClick();
         TimmingListActivity list = Robolectric.buildActivity(TimmingListActivity.class, nextStarted()).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
