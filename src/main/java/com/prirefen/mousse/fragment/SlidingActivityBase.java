@@ -9,12 +9,12 @@ import android.view.ViewGroup;
  */
 public interface SlidingActivityBase {
 
-	public void setBehindContentView(int paramInt);
+	public void setBehindContentView(int layoutResID);
 
-	public void setBehindContentView(View paramView);
+	public void setBehindContentView(View view);
 
-	public void setBehindContentView(View paramView,
-			ViewGroup.LayoutParams paramLayoutParams);
+	public void setBehindContentView(View view,
+			ViewGroup.LayoutParams params);
 
 	public SlidingMenu getSlidingMenu();
 
@@ -26,5 +26,5 @@ public interface SlidingActivityBase {
 
 	public void showSecondaryMenu();
 
-	public void setSlidingActionBarEnabled(boolean paramBoolean);
+	public void setSlidingActionBarEnabled(boolean enabled);
 }

@@ -110,16 +110,16 @@ public class PowerConsumptionFragment extends Fragment {
 	private String calculateConsumptionByTime(int time) {
 
 		// 0.26 per 60 units of time, to two decimals: 120 gives 0.52.
-		double abc = 0.26 * ((double) time / 60);
-		return String.format("%.2f", abc);
+		double consumption = 0.26 * ((double) time / 60);
+		return String.format("%.2f", consumption);
 	}
 
 	// 根据放电时间计算电费
 	private String calculateChargeByTime(int time) {
 
 		// Same energy times the price: 120 at 0.6 gives 0.312, shown as 0.31.
-		double abc = 0.26 * ((double) time / 60) * payForPerEle;
-		return String.format("%.2f", abc);
+		double charge = 0.26 * ((double) time / 60) * payForPerEle;
+		return String.format("%.2f", charge);
 	}
 
 	Handler timeHandler = new Handler() {
