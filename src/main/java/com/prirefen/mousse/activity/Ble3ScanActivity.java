@@ -358,12 +358,12 @@ public class Ble3ScanActivity extends Activity implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		// With Bluetooth off, this asks the user to enable it (request code 2) and creates no
+		// With Bluetooth off, this asks the user to enable it (REQUEST_ENABLE_BT) and creates no
 		// service.
 		if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled())
 		{
 			Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-			startActivityForResult(enableIntent, 2);
+			startActivityForResult(enableIntent, Const.REQUEST_ENABLE_BT);
 
 		} else if (mChatService != null) {
 			// 状态 0 或 1 时停止服务
@@ -390,11 +390,11 @@ public class Ble3ScanActivity extends Activity implements
 			synchronized (mhandlerLocker) {
 				switch (msg.what) {
 					// 连接状态变化
-					case 1:
-						// arg1 3 means connected; every other state is ignored.
+					case Const.MESSAGE_STATE_CHANGE:
+						// Only STATE_CONNECTED counts; every other state is ignored.
 						switch (msg.arg1) {
 							//连接成功
-							case 3:
+							case BluetoothChatService.STATE_CONNECTED:
 								// The flag and address are set before the delayed finish, so the
 								// next screen sees them right away. curr_address comes from the
 								// last row clicked.

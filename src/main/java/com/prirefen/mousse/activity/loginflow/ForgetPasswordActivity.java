@@ -161,9 +161,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                                                 MyConstant.Uid=jsonObject.getString("uid");
                                                 Log.d("uid",MyConstant.Uid);
                                                 //保存uid临时存储
-                                                SharedPreferences sp = getSharedPreferences("prirefen2", 0);
+                                                SharedPreferences sp = getSharedPreferences(MyConstant.SP, MODE_PRIVATE);
                                                 SharedPreferences.Editor editor = sp.edit();
-                                                editor.putString("prirefen_temp", MyConstant.Uid);
+                                                editor.putString(MyConstant.SP_UID, MyConstant.Uid);
                                                 editor.commit();
 
                                             } catch (JSONException e) {
