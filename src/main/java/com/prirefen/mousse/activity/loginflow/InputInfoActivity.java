@@ -761,7 +761,7 @@ public class InputInfoActivity extends BaseActivity
 			Intent intentFromGallery = new Intent();
 			intentFromGallery.setType("image/*");
 			intentFromGallery.setAction(Intent.ACTION_GET_CONTENT);
-			startActivityForResult(intentFromGallery, 0xa0);
+			startActivityForResult(intentFromGallery, CODE_GALLERY_REQUEST);
 		} else
 		{
 			Intent intent = new Intent();
