@@ -1031,7 +1031,7 @@ public class InputInfoActivity extends BaseActivity
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				str_height=highAdapter.getItemText(newValue).toString();
-				height=(int) Integer.parseInt(str_height);
+				height=Integer.parseInt(str_height);
 				et_high.setText(highAdapter
 						.getItemText(newValue));
 			}

@@ -709,7 +709,7 @@ public class DataUseTimeFragment extends Fragment {
 			if (max < 8)
 				max = 8;
 			tv_timeutil.setText("(h)");
-			mRenderer.setYLabels((int) 5);
+			mRenderer.setYLabels(5);
 		}
 
 		mRenderer.setPanEnabled(false);
