@@ -33,6 +33,9 @@ public class PlanCommitManager {
     private static List<Plan> addPlan = new ArrayList<Plan>();
     private static final String TAG = "responseData";
     volatile boolean isStart;
+    // One pass runs at a time. A call during it is remembered and runs once that pass ends, so no
+    // plan is sent by two passes and a plan saved meanwhile is read by the next one.
+    private boolean passRunning, passAgain;
     LoadFinishLinstener finishLinstener;
 
 
@@ -67,6 +70,11 @@ public class PlanCommitManager {
      * 获取计划列表，初始化此时上次保存的所有计划信息
      */
     public void getProgramList() {
+        if (passRunning) {
+            passAgain = true;
+            return;
+        }
+        passRunning = true;
         // Pending local changes are selected by status: 1 for update, 2 for delete, 3 for add.
         // Status 0 marks a plan as synced.
         updatePlan = planDao.findPlanByStatus(1);
@@ -79,11 +87,12 @@ public class PlanCommitManager {
 
             @Override
             public void onException(HttpException e) {
-
+                passEnded();
             }
 
             @Override
             public void onError(String errorMessage) {
+                passEnded();
             }
 
             @Override
@@ -110,6 +119,7 @@ public class PlanCommitManager {
                     commitAddPlan(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    passEnded();
                 }
             }
         });
@@ -129,11 +139,12 @@ public class PlanCommitManager {
 
                             @Override
                             public void onException(HttpException e) {
-
+                                passEnded();
                             }
 
                             @Override
                             public void onError(String errorMessage) {
+                                passEnded();
                             }
 
                             @Override
@@ -173,11 +184,12 @@ public class PlanCommitManager {
 
                             @Override
                             public void onException(HttpException e) {
-
+                                passEnded();
                             }
 
                             @Override
                             public void onError(String errorMessage) {
+                                passEnded();
                             }
 
                             @Override
@@ -204,11 +216,12 @@ public class PlanCommitManager {
 
             @Override
             public void onException(HttpException e) {
-
+                passEnded();
             }
 
             @Override
             public void onError(String errorMessage) {
+                passEnded();
             }
 
             @Override
@@ -252,6 +265,7 @@ public class PlanCommitManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                passEnded();
             }
         });
     }
@@ -267,11 +281,12 @@ public class PlanCommitManager {
 
                 @Override
                 public void onException(HttpException e) {
-
+                    passEnded();
                 }
 
                 @Override
                 public void onError(String errorMessage) {
+                    passEnded();
                 }
 
                 @Override
@@ -284,6 +299,7 @@ public class PlanCommitManager {
                     } catch (JSONException e) {
                         // Without the server's id the plan stays pending, and this pass ends here.
                         e.printStackTrace();
+                        passEnded();
                         return;
                     }
                     Plan plan = addPlan.get(count);
@@ -297,6 +313,14 @@ public class PlanCommitManager {
             });
         } else {
             commitUpdatePlan(0);
+        }
+    }
+
+    private void passEnded() {
+        passRunning = false;
+        if (passAgain) {
+            passAgain = false;
+            getProgramList();
         }
     }
 

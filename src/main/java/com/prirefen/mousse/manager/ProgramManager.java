@@ -31,6 +31,9 @@ public class ProgramManager {
     private static List<CustomMassage> deleteCus = new ArrayList<>();
     CustomProgramDao customProgramDao = CustomProgramDao.getInstance();
     volatile boolean isStart;
+    // One pass runs at a time. A call during it is remembered and runs once that pass ends, so no
+    // row is sent by two passes and a row saved meanwhile is read by the next one.
+    private boolean passRunning, passAgain;
 
     public static ProgramManager getInstance(Context context) {
         if (programManager == null) {
@@ -44,6 +47,11 @@ public class ProgramManager {
     }
 
     public void getProgramList() {
+        if (passRunning) {
+            passAgain = true;
+            return;
+        }
+        passRunning = true;
         Log.d("error!!!", "shifou");
         // The pending lists are read once at the start of each pass. A row whose request fails
         // keeps its status, so the next pass picks it up again.
@@ -54,12 +62,12 @@ public class ProgramManager {
         apiRquest.loadCustomProgram(new RequestListener() {
             @Override
             public void onException(HttpException e) {
-
+                passEnded();
             }
 
             @Override
             public void onError(String e) {
-
+                passEnded();
             }
 
             @Override
@@ -91,6 +99,7 @@ public class ProgramManager {
                     commitAddProgram(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    passEnded();
                 }
             }
         });
@@ -107,12 +116,12 @@ public class ProgramManager {
                 apiRquest.updateCustomProgram(updateCus.get(count), new RequestListener() {
                     @Override
                     public void onException(HttpException e) {
-
+                        passEnded();
                     }
 
                     @Override
                     public void onError(String e) {
-
+                        passEnded();
                     }
 
                     @Override
@@ -147,12 +156,12 @@ public class ProgramManager {
                 apiRquest.deleteCustomProgram(deleteCus.get(count), new RequestListener() {
                     @Override
                     public void onException(HttpException e) {
-
+                        passEnded();
                     }
 
                     @Override
                     public void onError(String e) {
-
+                        passEnded();
                     }
 
                     @Override
@@ -177,30 +186,34 @@ public class ProgramManager {
     }
 
     /**
-     * Replaces the user's rows with the server's list, keeping rows still to be added. The rows
-     * are deleted before parsing, so a malformed response leaves only those or the entries parsed
-     * before the failure.
+     * Replaces the user's synced rows with the server's list, keeping rows with a pending change.
+     * The synced rows are deleted before parsing, so a malformed response leaves only the pending
+     * ones or the entries parsed before the failure.
      */
     public void updateLocalHomeMember() {
         apiRquest.loadCustomProgram(new RequestListener() {
             @Override
             public void onException(HttpException e) {
-
+                passEnded();
             }
 
             @Override
             public void onError(String e) {
-
+                passEnded();
             }
 
             @Override
             public void onComplete(String response) {
                 Log.e(TAG, "更新本地数据库" + response);
                 //删除所有自定义程序数据
-                // except those still to be added: saved while this pass ran, the next pass sends them.
+                // except those with a pending change: saved while this pass ran, they stay in place
+                // of the server's copy and the next pass sends them.
+                List<Integer> pendingIds = new ArrayList<>();
                 for (CustomMassage row : customProgramDao.getAllCustomProgram()) {
-                    if (row.getStatus() != CustomProgramDao.ADD) {
+                    if (row.getStatus() == 0) {
                         customProgramDao.delete(row);
+                    } else {
+                        pendingIds.add(row.getProgramId());
                     }
                 }
                 try {
@@ -221,11 +234,14 @@ public class ProgramManager {
                         cm.setUseTime(jsonPrgram.getInt("useTime"));
                         cm.setWidth(jsonPrgram.getInt("width"));
                         Log.e(TAG, "更新本地数据库" + cm );
-                        customProgramDao.add(cm);
+                        if (!pendingIds.contains(cm.getProgramId())) {
+                            customProgramDao.add(cm);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                passEnded();
             }
         });
     }
@@ -241,12 +257,12 @@ public class ProgramManager {
             apiRquest.addCustomProgram(addCus.get(count), new RequestListener() {
                 @Override
                 public void onException(HttpException e) {
-
+                    passEnded();
                 }
 
                 @Override
                 public void onError(String e) {
-
+                    passEnded();
                 }
 
                 @Override
@@ -265,6 +281,15 @@ public class ProgramManager {
             commitUpdateProgram(0);
         }
 
+    }
+
+
+    private void passEnded() {
+        passRunning = false;
+        if (passAgain) {
+            passAgain = false;
+            getProgramList();
+        }
     }
 
 

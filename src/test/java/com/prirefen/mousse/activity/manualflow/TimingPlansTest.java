@@ -20,6 +20,7 @@ import com.prirefen.mousse.Host;
 import com.prirefen.mousse.R;
 import com.prirefen.mousse.activity.main.MainActivity;
 import com.prirefen.mousse.bean.SheduleTask;
+import com.prirefen.mousse.manager.PlanCommitManager;
 import com.prirefen.mousse.receiver.SheduleReceiver;
 import com.prirefen.mousse.view.adapter.PlanListAdapter;
 
@@ -158,6 +159,18 @@ public class TimingPlansTest extends AppTest {
         main.get().findViewById(R.id.login_out_btn).performClick();
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_save).performClick();
         assertTrue(alarms().isEmpty());
+    }
+
+    @Test
+    public void aSecondPassStartedWhileTheFirstAwaitsItsListSendsNoPlanTwice() {
+        ActivityController<TimmingListActivity> list = openList();
+        addPlan(list, false);
+        PlanCommitManager sync = PlanCommitManager.getInstance(RuntimeEnvironment.getApplication());
+        sync.getProgramList();
+        sync.getProgramList();
+        Host.waitFor(() -> PlanDao.getInstance().findPlanByStatus(3).isEmpty());
+        Host.pump(1000);
+        assertEquals(serverPlans(), 2, serverPlans().split("planId").length);
     }
 
     @Test
