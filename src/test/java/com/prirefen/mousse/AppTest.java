@@ -97,7 +97,15 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopChair() {
+    public void stopChair() throws InterruptedException {
+        // A retry the app started after a lost link ends with the test too. Run later, it would
+        // open the next test's chair socket (the one socket Robolectric hands out in a test) for
+        // this test's screens, and the two screens would read the chair's reports in turns.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("reconnect")) {
+                thread.join();
+            }
+        }
         // The link ends with the test, so its reader reports nothing into the next test.
         com.velrotro.library.console.impl.ConsoleCenter console =
                 ((com.prirefen.mousse.application.MyApplication) org.robolectric.RuntimeEnvironment.getApplication()).getConsole();
