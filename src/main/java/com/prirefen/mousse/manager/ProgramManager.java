@@ -210,7 +210,7 @@ public class ProgramManager {
                 // of the server's copy and the next pass sends them.
                 List<Integer> pendingIds = new ArrayList<>();
                 for (CustomMassage row : customProgramDao.getAllCustomProgram()) {
-                    if (row.getStatus() == 0) {
+                    if (row.getStatus() == CustomProgramDao.NODO) {
                         customProgramDao.delete(row);
                     } else {
                         pendingIds.add(row.getProgramId());
